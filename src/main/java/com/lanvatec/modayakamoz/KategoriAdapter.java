@@ -118,6 +118,7 @@ public class KategoriAdapter extends BaseAdapter {
                     holder.logo = (ImageView) view.findViewById(R.id.imageView7);
                 }
             }
+            view.setTag(holder);
         } else {
             // A recycled view is used as it is, and its holder is read back from the view's tag.
             holder = (ViewHolder) view.getTag();

@@ -22,6 +22,7 @@ import com.jess.ui.TwoWayGridView;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import me.yokeyword.swipebackfragment.SwipeBackFragment;
 
 /**

@@ -1,0 +1,217 @@
+package com.lanvatec.modayakamoz;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J4, J5: categories and search on the search tab, the product list's paging, sorting and filters. */
+public class AramaTest extends UygulamaTest {
+
+    @Before
+    public void durumuSifirla() {
+        // These screens keep their lists and choices in statics, which would outlive a test.
+        UrunlerFragment.arama = "";
+        UrunlerFragment.aramaYedek = "";
+        SearchFragment.ustKategoriObjects = new ArrayList<>();
+        AnaKategori.yer = 0;
+        AnaFilterFragment.min = "";
+        AnaFilterFragment.max = "";
+        AnaFilterFragment.anaFilterObjects = new AnaFilterObject(0, 5000, new ArrayList<FilterObject>(), new ArrayList<FilterObject>());
+    }
+
+    private void aramaSekmesi() {
+        activity.findViewById(R.id.araSekme).performClick();
+        idle();
+        assertTrue(ustteki() instanceof SearchFragment);
+    }
+
+    /** Types the text in the search box and sends it with the keyboard's search key. */
+    private UrunlerFragment ara(String metin) {
+        aramaSekmesi();
+        EditText kutu = ustteki().getView().findViewById(R.id.editText3);
+        kutu.setText(metin);
+        kutu.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertTrue(ustteki() instanceof UrunlerFragment);
+        return (UrunlerFragment) ustteki();
+    }
+
+    private List<String> adlar() {
+        List<String> adlar = new ArrayList<>();
+        for (IndirimObject u : UrunlerFragment.indirimObjects) adlar.add(u.getAciklama());
+        return adlar;
+    }
+
+    private List<Double> fiyatlar() {
+        List<Double> fiyatlar = new ArrayList<>();
+        for (IndirimObject u : UrunlerFragment.indirimObjects) fiyatlar.add(u.getCikisTL());
+        return fiyatlar;
+    }
+
+    /** The child of a list or grid whose text view with this id reads this text. */
+    private View satir(ViewGroup liste, int id, String metin) {
+        for (int i = 0; i < liste.getChildCount(); i++) {
+            TextView t = liste.getChildAt(i).findViewById(id);
+            if (t != null && t.getText().toString().equals(metin)) return liste.getChildAt(i);
+        }
+        throw new AssertionError("no row " + metin);
+    }
+
+    @Test
+    public void kategoriDokunmasiUrunleriListeler() {
+        baslat();
+        aramaSekmesi();
+        View ekran = ustteki().getView();
+        ListView anaKategori = ekran.findViewById(R.id.anaKategori);
+        GridView altKategori = ekran.findViewById(R.id.altKategori);
+        // The seed's four top categories; the first one's sub-categories are shown.
+        assertEquals(4, anaKategori.getAdapter().getCount());
+        assertEquals(5, altKategori.getAdapter().getCount());
+
+        satir(anaKategori, R.id.textView200, "Aksesuar").performClick();
+        idle();
+        assertEquals(1, AnaKategori.yer);
+        altKategori = ustteki().getView().findViewById(R.id.altKategori);
+        assertEquals(3, altKategori.getAdapter().getCount());
+
+        satir(altKategori, R.id.textView201, "Kolye").performClick();
+        idle();
+        assertTrue(ustteki() instanceof UrunlerFragment);
+        assertEquals("Kolye", UrunlerFragment.aramaYedek);
+        assertEquals(Arrays.asList("Gümüş Kolye"), adlar());
+    }
+
+    @Test
+    public void metinAramasi() {
+        baslat();
+        ara("Saten");
+        assertEquals(Arrays.asList("Saten Gömlek Bluz", "Saten Pijama Takımı"), adlar());
+        GridView urunler = ustteki().getView().findViewById(R.id.urunler);
+        assertEquals(2, urunler.getCount());
+
+        ara("Olmayanürün");
+        assertEquals(0, UrunlerFragment.indirimObjects.size());
+    }
+
+    @Test
+    public void kaydirinca() {
+        baslat();
+        // 13 products hold an "e": three pages of six.
+        ara("e");
+        assertEquals(3, UrunlerFragment.sayfaSayisi);
+        assertEquals(6, UrunlerFragment.indirimObjects.size());
+        List<String> ilkSayfa = adlar();
+
+        GridView urunler = ustteki().getView().findViewById(R.id.urunler);
+        // The grid is scrolled to its last item: the next page is appended below the first.
+        urunler.setSelection(urunler.getCount() - 1);
+        cizimBekle();
+        assertEquals(2, UrunlerFragment.page);
+        assertEquals(12, UrunlerFragment.indirimObjects.size());
+        assertEquals(ilkSayfa, adlar().subList(0, 6));
+    }
+
+    /** Lets the next frames be laid out (a selection takes effect at layout). */
+    private void cizimBekle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void siralamaSirayiDegistirir() {
+        baslat();
+        ara("Giyim");
+        assertEquals(6, UrunlerFragment.indirimObjects.size());
+        List<Double> ilk = fiyatlar();
+
+        Spinner siralama = ustteki().getView().findViewById(R.id.spinner2);
+        assertEquals(4, siralama.getAdapter().getCount());
+        // UrunlerFragment starts the reload before it stores the new order, so here the work runs
+        // after the selection callback returns, as a background thread does on a device.
+        ShadowPausedAsyncTask.overrideExecutor(is -> new Handler(Looper.getMainLooper()).post(is));
+        // Cheapest first.
+        siralama.setSelection(2, false);
+        cizimBekle();
+        List<Double> artan = new ArrayList<>(ilk);
+        java.util.Collections.sort(artan);
+        assertEquals(artan, fiyatlar());
+        assertNotEquals(ilk, fiyatlar());
+        // Most expensive first.
+        siralama.setSelection(3, false);
+        cizimBekle();
+        List<Double> azalan = new ArrayList<>(artan);
+        java.util.Collections.reverse(azalan);
+        assertEquals(azalan, fiyatlar());
+    }
+
+    private AnaFilterFragment filtreAc() {
+        ustteki().getView().findViewById(R.id.back).performClick();
+        idle();
+        assertTrue(ustteki() instanceof AnaFilterFragment);
+        return (AnaFilterFragment) ustteki();
+    }
+
+    private CheckBox kutu(int liste, String baslik) {
+        LinearLayout l = ustteki().getView().findViewById(liste);
+        for (int i = 0; i < l.getChildCount(); i++) {
+            CheckBox c = (CheckBox) l.getChildAt(i);
+            if (c.getText().toString().equals(baslik)) return c;
+        }
+        throw new AssertionError("no box " + baslik);
+    }
+
+    @Test
+    public void bedenVeFiyatFiltresiDaraltir() {
+        baslat();
+        ara("Giyim");
+        assertEquals(6, UrunlerFragment.indirimObjects.size());
+
+        // Only the T-shirt comes in XS.
+        filtreAc();
+        kutu(R.id.linear200, "XS").performClick();
+        ustteki().getView().findViewById(R.id.button201).performClick();
+        idle();
+        assertTrue(ustteki() instanceof UrunlerFragment);
+        assertEquals(Arrays.asList("Basic T-Shirt"), adlar());
+        TextView filtreYazi = ustteki().getView().findViewById(R.id.text3);
+        assertTrue(filtreYazi.getText().toString().endsWith("(1)"));
+
+        // The choice is kept; clearing it brings the whole list back.
+        filtreAc();
+        assertTrue(kutu(R.id.linear200, "XS").isChecked());
+        ustteki().getView().findViewById(R.id.button200).performClick();
+        idle();
+        assertEquals(6, UrunlerFragment.indirimObjects.size());
+
+        // A price range of 200 to 300.
+        filtreAc();
+        ((EditText) ustteki().getView().findViewById(R.id.editText200)).setText("200");
+        ((EditText) ustteki().getView().findViewById(R.id.editText201)).setText("300");
+        ustteki().getView().findViewById(R.id.button201).performClick();
+        idle();
+        assertEquals(3, UrunlerFragment.indirimObjects.size());
+        for (double f : fiyatlar()) assertTrue(f >= 200 && f <= 300);
+    }
+}

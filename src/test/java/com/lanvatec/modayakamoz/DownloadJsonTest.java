@@ -1,0 +1,90 @@
+package com.lanvatec.modayakamoz;
+
+import android.Manifest;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J18: the public DownloadJson calls no screen makes, and DBHelper's search history, against the
+ * shop server replacement and its seed; then what those calls give while the server is down.
+ */
+public class DownloadJsonTest extends UygulamaTest {
+
+    @Test
+    public void ekransizCagrilar() {
+        baslat();
+        DownloadJson json = new DownloadJson();
+
+        List<HikayeObject> hikayeler = json.getHeader();
+        assertEquals(2, hikayeler.size());
+        assertEquals("Yeni Sezon", hikayeler.get(0).getKategori());
+        assertEquals("1001", hikayeler.get(0).getHikayeResimObjects().get(0).getId());
+
+        List<SizdenGelenObject> sizden = json.getSizdenGelenler(activity);
+        assertEquals(1, sizden.size());
+        assertEquals(1001, sizden.get(0).getUrunKod());
+        assertEquals("yorum1.jpg", sizden.get(0).getResimUrl());
+
+        assertEquals(2, json.getBildirim("1").size());
+        assertEquals(1, json.checkUser("1", "ayse@ornek.com", "5321234567").getDurum());
+        assertEquals(0, json.checkUser("99", "", "").getDurum());
+        assertEquals(1, json.setElite(activity, "1").getDurum());
+
+        assertTrue(json.getSepet(activity, "1").isEmpty());
+        assertEquals("1", json.sepetEkle(activity, "1", 89.9, "tshirt1.jpg", "M", 1004, 2));
+        List<SepetObject> sepet = json.getSepet(activity, "1");
+        assertEquals(1, sepet.size());
+        assertEquals(1004, sepet.get(0).getKod());
+        assertEquals("M", sepet.get(0).getBedenObject());
+        assertEquals(2, sepet.get(0).getAdet());
+
+        json.sepetDonusum(4);
+        json.urunSetUzunGosterim(1004);
+        assertEquals(1, sunucu.sayac(4, "sepetDonusum"));
+        assertEquals(1, sunucu.sayac(4, "uzunGosterim"));
+
+        DBHelper dbHelper = new DBHelper(activity);
+        dbHelper.insertArama("elbise");
+        dbHelper.insertArama("jean");
+        dbHelper.insertArama("elbise");
+        assertEquals(new HashSet<>(Arrays.asList("elbise", "jean")), new HashSet<>(dbHelper.getArama()));
+        assertEquals(2, dbHelper.getArama().size());
+        dbHelper.deleteArama("elbise");
+        assertEquals(Collections.singletonList("jean"), dbHelper.getArama());
+
+        assertFalse(json.checkAndRequestPermissions(activity, 5, activity));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(json.checkAndRequestPermissions(activity, 5, activity));
+    }
+
+    @Test
+    public void sunucuKapaliyken() {
+        baslat();
+        // Nothing listens on port 1, so every call fails to connect.
+        DownloadJson.domain = "http://127.0.0.1:1/";
+        DownloadJson json = new DownloadJson();
+
+        assertTrue(json.getHeader().isEmpty());
+        assertTrue(json.getSizdenGelenler(activity).isEmpty());
+        assertTrue(json.getBildirim("1").isEmpty());
+        assertEquals(0, json.checkUser("1", "ayse@ornek.com", "5321234567").getDurum());
+        assertNull(json.setElite(activity, "1"));
+        assertTrue(json.getSepet(activity, "1").isEmpty());
+        assertEquals("0", json.sepetEkle(activity, "1", 89.9, "tshirt1.jpg", "M", 1004, 2));
+        json.sepetDonusum(4);
+        json.urunSetUzunGosterim(4);
+        assertEquals(0, sunucu.sayac(4, "sepetDonusum"));
+        assertEquals(0, sunucu.sayac(4, "uzunGosterim"));
+    }
+}

@@ -1,0 +1,219 @@
+package com.lanvatec.modayakamoz;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the orders list, an order's detail, cancel, return request, rating the order, reviewing a product. */
+public class SiparisTest extends UygulamaTest {
+
+    @Before
+    public void statikleriSifirla() {
+        SatisFragment.satisObjects = null;
+        SatisFragment.rate = 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T gorunum(int id) {
+        return (T) ustteki().getView().findViewById(id);
+    }
+
+    private void tikla(int id) {
+        gorunum(id).performClick();
+        idle();
+    }
+
+    private String kullaniciId() {
+        return new DBHelper(activity).getUser().getKullanici_id();
+    }
+
+    private SatisObject sunucudakiSiparis(int id) {
+        return new DownloadJson().getSiparisDetay(kullaniciId(), id + "", activity);
+    }
+
+    private Fragment dialog() {
+        return activity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+    }
+
+    /** Region "tr", the seed's user, then profile -> "siparislerim". */
+    private ListView siparislerim() {
+        new DBHelper(RuntimeEnvironment.getApplication()).insertBolge("tr");
+        baslat();
+        girisYap();
+        activity.findViewById(R.id.profilSekme).performClick();
+        idle();
+        tikla(R.id.siparislerim);
+        assertTrue(ustteki() instanceof SatisFragment);
+        return gorunum(R.id.satisList);
+    }
+
+    /** Opens the order with that number from the list. */
+    private ListView detayAc(ListView liste, int sipID) {
+        for (int i = 0; i < liste.getCount(); i++) {
+            if (((SatisObject) liste.getItemAtPosition(i)).getId() == sipID) {
+                liste.performItemClick(liste.getAdapter().getView(i, null, liste), i, i);
+                idle();
+            }
+        }
+        assertTrue(ustteki() instanceof SiparisDetayFragment);
+        assertEquals(sipID, SiparisDetayFragment.sipID);
+        return gorunum(R.id.urunler);
+    }
+
+    private View satir(ListView urunler, int sira) {
+        return urunler.getAdapter().getView(sira, null, urunler);
+    }
+
+    @Test
+    public void siparislerListelenirDetaySatirlariGosterir() {
+        ListView liste = siparislerim();
+        assertEquals(1, liste.getCount());
+        View satir = liste.getAdapter().getView(0, null, liste);
+        assertEquals(activity.getString(R.string.sipNo) + ": 1", ((TextView) satir.findViewById(R.id.satisNo)).getText().toString());
+        assertEquals(activity.getString(R.string.satisDurumTeslim), ((TextView) satir.findViewById(R.id.satisDurum)).getText().toString());
+        assertTrue(((TextView) satir.findViewById(R.id.satisTutar)).getText().toString().contains("429.8"));
+
+        ListView urunler = detayAc(liste, 1);
+        assertEquals(activity.getString(R.string.sipNo) + ": 1", ((TextView) gorunum(R.id.textView20)).getText().toString());
+        assertEquals(2, urunler.getCount());
+        assertTrue(((TextView) satir(urunler, 0).findViewById(R.id.urunKodText)).getText().toString().endsWith("1001"));
+        // Line 1 is already reviewed; line 2 of the delivered order offers a review.
+        assertEquals(View.GONE, satir(urunler, 0).findViewById(R.id.urunDegerlendir).getVisibility());
+        assertEquals(View.VISIBLE, satir(urunler, 1).findViewById(R.id.urunDegerlendir).getVisibility());
+        assertEquals(View.GONE, satir(urunler, 1).findViewById(R.id.iadeLayout).getVisibility());
+    }
+
+    @Test
+    public void iptalDurumuDegistirir() {
+        new DBHelper(RuntimeEnvironment.getApplication()).insertBolge("tr");
+        baslat();
+        girisYap();
+        // A new cash-on-delivery order, placed with the app's own call.
+        DBHelper dbHelper = new DBHelper(activity);
+        dbHelper.insertSepet(89.9, "r.jpg", "S", 1004, 0, 2);
+        DurumObject durum = new DownloadJson().setSiparis(activity, kullaniciId(), "Ayşe", "Yılmaz", "5321234567", "İstanbul", "Kadıköy", "MODA",
+                "Moda Cad. No 5", "34-710", "", 0, "", 0, 0, 1, "ARAS", kullaniciId() + "1");
+        assertEquals(1, durum.getDurum());
+        dbHelper.deleteSepet();
+
+        ListView liste = siparislerim();
+        assertEquals(2, liste.getCount());
+        int yeniId = ((SatisObject) liste.getItemAtPosition(0)).getId() == 1 ? ((SatisObject) liste.getItemAtPosition(1)).getId()
+                : ((SatisObject) liste.getItemAtPosition(0)).getId();
+        detayAc(liste, yeniId);
+        assertEquals(View.VISIBLE, gorunum(R.id.button).getVisibility());
+        tikla(R.id.button);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.siparisIptalEdildi), ShadowToast.getTextOfLatestToast());
+        assertTrue(ustteki() instanceof SatisFragment);
+        assertEquals(0, sunucudakiSiparis(yeniId).getDurum());
+        liste = gorunum(R.id.satisList);
+        for (int i = 0; i < liste.getCount(); i++) {
+            if (((SatisObject) liste.getItemAtPosition(i)).getId() == yeniId) {
+                assertEquals(activity.getString(R.string.satisDurumIptal),
+                        ((TextView) liste.getAdapter().getView(i, null, liste).findViewById(R.id.satisDurum)).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void iadeTalebiSeciliSatirlaKabulEdilirBosSecimleReddedilir() {
+        ListView urunler = detayAc(siparislerim(), 1);
+        // The detail's spinner: the second option is the return mode.
+        tikla(R.id.nice_spinner3);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        urunler = gorunum(R.id.urunler);
+        assertEquals(View.VISIBLE, satir(urunler, 0).findViewById(R.id.iadeLayout).getVisibility());
+
+        // Nothing ticked: no request.
+        tikla(R.id.iadeTalep);
+        assertNull(dialog());
+        assertEquals(0, sunucudakiSiparis(1).getIadeTalep());
+
+        // A ticked line needs a reason.
+        View satir = satir(urunler, 1);
+        ((CheckBox) satir.findViewById(R.id.iadeSec)).performClick();
+        assertEquals(1, SiparisDetayFragment.satisUrunObjects.size());
+        tikla(R.id.iadeTalep);
+        assertEquals(activity.getString(R.string.iadeSebepSec), ShadowToast.getTextOfLatestToast());
+        assertNull(dialog());
+
+        Spinner sebep = satir.findViewById(R.id.iadeSebep);
+        AdapterView.OnItemSelectedListener secim = sebep.getOnItemSelectedListener();
+        secim.onItemSelected(sebep, null, 2, 2);
+        assertEquals(2, SiparisDetayFragment.satisUrunObjects.get(0).getIadeSebep());
+        tikla(R.id.iadeTalep);
+        assertTrue(dialog() instanceof IadeTalepFragment);
+        // Refund to the wallet (the dialog's first option).
+        dialog().getView().findViewById(R.id.iadeTalep2).performClick();
+        idle();
+
+        assertEquals(1, sunucudakiSiparis(1).getIadeTalep());
+        assertEquals(1, SiparisDetayFragment.satisObject.getIadeTalep());
+        assertEquals(View.VISIBLE, gorunum(R.id.iadeBarkod).getVisibility());
+        assertFalse(((TextView) gorunum(R.id.textView94)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void siparisDegerlendirmesiSunucuyaUlasir() {
+        detayAc(siparislerim(), 1);
+        assertEquals(0, sunucudakiSiparis(1).getDegerlendirme());
+        tikla(R.id.button5);
+        assertTrue(dialog() instanceof YorumFragment);
+        View yorum = dialog().getView();
+        ((RatingBar) yorum.findViewById(R.id.ratingBar)).setRating(5);
+        ((RatingBar) yorum.findViewById(R.id.ratingBar2)).setRating(4);
+        ((RatingBar) yorum.findViewById(R.id.ratingBar3)).setRating(4);
+        ((EditText) yorum.findViewById(R.id.editText)).setText("Hızlı geldi");
+        yorum.findViewById(R.id.button6).performClick();
+        idle();
+
+        assertEquals(1, sunucudakiSiparis(1).getDegerlendirme());
+        assertTrue(ustteki() instanceof SatisFragment);
+    }
+
+    @Test
+    public void urunYorumuSunucuyaUlasir() {
+        ListView urunler = detayAc(siparislerim(), 1);
+        satir(urunler, 1).findViewById(R.id.urunDegerlendir).performClick();
+        idle();
+        assertTrue(dialog() instanceof UrunYorumFragment);
+        assertEquals(2, UrunYorumFragment.id);
+        assertEquals(1, UrunYorumFragment.siparisID);
+        View yorum = dialog().getView();
+        ((RatingBar) yorum.findViewById(R.id.ratingBar4)).setRating(4);
+        ((EditText) yorum.findViewById(R.id.editText2)).setText("Kolye çok güzel");
+        yorum.findViewById(R.id.button8).performClick();
+        idle();
+
+        assertNull(dialog());
+        SatisUrunObject satir = sunucudakiSiparis(1).getSatisUrunObject().get(1);
+        assertEquals(2, satir.getId());
+        assertEquals(1, satir.getYorum());
+        assertEquals(View.GONE, satir(gorunum(R.id.urunler), 1).findViewById(R.id.urunDegerlendir).getVisibility());
+    }
+}
