@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.braintreepayments.cardform.view.CardForm;
 
 import org.json.JSONObject;
@@ -41,7 +39,7 @@ public class OdemeKartFragment extends SwipeBackFragment {
                 .cardholderName(CardForm.FIELD_REQUIRED)
                 .postalCodeRequired(false)
                 .mobileNumberRequired(false)
-                .saveCardCheckBoxVisible(false).setup((AppCompatActivity) getActivity());
+                .saveCardCheckBoxVisible(false).setup(getActivity());
 
         odeButton.setOnClickListener(new View.OnClickListener() {
             @Override
