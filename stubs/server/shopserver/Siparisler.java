@@ -195,7 +195,7 @@ class Siparisler {
             cuzdanHediye = Math.min(b[2], tutar);
             cuzdanGercek = tutar - cuzdanHediye;
         } else if (odeme == 4) {
-            if (odemeKullan(kullaniciId, istek.optString("orderID"), 0) == null) return siparisHatasi(0, "Kart ödemesi alınmadı");
+            if (odemeKullan(kullaniciId, istek.optString("orderID"), tutar) == null) return siparisHatasi(0, "Kart ödemesi alınmadı");
         } else if (odeme != 1) {
             return siparisHatasi(0, "Ödeme türü geçersiz");
         }

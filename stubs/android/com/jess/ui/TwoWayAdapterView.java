@@ -40,10 +40,6 @@ public abstract class TwoWayAdapterView<T extends Adapter> extends HorizontalScr
         onItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
-    }
-
     /** Reports a tap on the item at position; false when no listener is set. */
     public boolean performItemClick(View view, int position, long id) {
         if (onItemClickListener == null) {

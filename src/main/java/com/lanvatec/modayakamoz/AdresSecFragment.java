@@ -83,10 +83,6 @@ public class AdresSecFragment extends SwipeBackFragment {
     private class getAdres extends AsyncTask<String, String, String> {
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
         protected String doInBackground(String... params) {
             try {
                 adresObjects = new ArrayList<>();

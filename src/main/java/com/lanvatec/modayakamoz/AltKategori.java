@@ -1,90 +1,17 @@
 package com.lanvatec.modayakamoz;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentTransaction;
-
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
- * Sub-category grid of SearchFragment. getView also works with a null convertView, because
- * SearchFragment measures the rows itself. A tap lists that sub-category's products.
+ * Sub-category grid of SearchFragment: AltKategoriAdapter with the grid's row layout. The search
+ * page sits in the activity's fragment manager, where the tap adds the product list, so
+ * searchFragment is not needed.
  */
-public class AltKategori extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private List<AltKategoriObject> mKisiListesi;
-    private Context context;
-    private SearchFragment searchFragment;
+public class AltKategori extends AltKategoriAdapter {
 
     public AltKategori(Activity activity, List<AltKategoriObject> kisiler, SearchFragment searchFragment) {
-        context = activity;
-        mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mKisiListesi = kisiler;
-        this.searchFragment = searchFragment;
-    }
-
-    @Override
-    public int getCount() {
-        return mKisiListesi.size();
-    }
-
-    @Override
-    public Object getItem(int pozisyon) {
-        return mKisiListesi.get(pozisyon);
-    }
-
-    @Override
-    public long getItemId(int pozisyon) {
-        return pozisyon;
-    }
-
-    @Override
-    public View getView(int pozisyon, View satirNesnesi, ViewGroup grup) {
-
-        View satirView;
-
-        if (satirNesnesi == null) {
-            satirView = mInflater.inflate(R.layout.alt_kategori_list_item, null);
-        } else {
-            satirView = satirNesnesi;
-        }
-
-        ImageView resim = (ImageView) satirView.findViewById(R.id.imageView200);
-        TextView baslik = (TextView) satirView.findViewById(R.id.textView201);
-
-        final AltKategoriObject kisi = mKisiListesi.get(pozisyon);
-
-        baslik.setText(kisi.getKategori());
-
-        // The picture is a file name among the small pictures; without one the placeholder shows.
-        if (kisi.getGorsel().length() > 0) {
-            Picasso.with(context).load(new DownloadJson().resimUrl + "resimler_k/" + kisi.getGorsel()).into(resim);
-        } else {
-            resim.setImageResource(R.drawable.yukleme);
-        }
-
-        satirView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The sub-category name is the search term, handed over as the banner does.
-                FragmentTransaction transaction = searchFragment.getFragmentManager().beginTransaction();
-                UrunlerFragment urunlerFragment = new UrunlerFragment();
-                UrunlerFragment.aramaYedek = kisi.getKategori();
-                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.add(R.id.content, urunlerFragment, urunlerFragment.getClass().getSimpleName()).addToBackStack(null).commit();
-            }
-        });
-
-        return satirView;
+        super(activity, kisiler, R.layout.alt_kategori_list_item, R.id.imageView200, R.id.textView201);
     }
 }

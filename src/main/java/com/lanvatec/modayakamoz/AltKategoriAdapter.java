@@ -17,19 +17,30 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Small sub-category banners of the home "kucukBanner" row. A tap lists that sub-category's
- * products.
+ * Sub-category pictures with their names: the small banners of the home "kucukBanner" row, and
+ * (through AltKategori, with its own row layout) the search page's grid. A tap lists that
+ * sub-category's products. getView also works with a null convertView, because SearchFragment
+ * measures the grid's rows itself.
  */
 public class AltKategoriAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
     private List<AltKategoriObject> mKisiListesi;
     private Context context;
+    /** The row layout, and its picture and name views. */
+    private int satirLayout, resimId, baslikId;
 
     public AltKategoriAdapter(Activity activity, List<AltKategoriObject> kisiler) {
+        this(activity, kisiler, R.layout.alt_kategori_item, R.id.imageView502, R.id.textView505);
+    }
+
+    AltKategoriAdapter(Activity activity, List<AltKategoriObject> kisiler, int satirLayout, int resimId, int baslikId) {
         context = activity;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mKisiListesi = kisiler;
+        this.satirLayout = satirLayout;
+        this.resimId = resimId;
+        this.baslikId = baslikId;
     }
 
     @Override
@@ -53,21 +64,21 @@ public class AltKategoriAdapter extends BaseAdapter {
         View satirView;
 
         if (satirNesnesi == null) {
-            satirView = mInflater.inflate(R.layout.alt_kategori_item, null);
+            satirView = mInflater.inflate(satirLayout, null);
         } else {
             satirView = satirNesnesi;
         }
 
-        ImageView resim = (ImageView) satirView.findViewById(R.id.imageView502);
-        TextView baslik = (TextView) satirView.findViewById(R.id.textView505);
+        ImageView resim = (ImageView) satirView.findViewById(resimId);
+        TextView baslik = (TextView) satirView.findViewById(baslikId);
 
         final AltKategoriObject kisi = mKisiListesi.get(pozisyon);
 
         baslik.setText(kisi.getKategori());
 
-        // The picture name is taken under the image address, as the search page's grid does.
+        // The picture is a file name among the small pictures; without one the placeholder shows.
         if (kisi.getGorsel().length() > 0) {
-            Picasso.with(context).load(DownloadJson.resimUrl + kisi.getGorsel()).into(resim);
+            Picasso.with(context).load(DownloadJson.resimUrl + "resimler_k/" + kisi.getGorsel()).into(resim);
         } else {
             resim.setImageResource(R.drawable.yukleme);
         }
@@ -75,6 +86,7 @@ public class AltKategoriAdapter extends BaseAdapter {
         satirView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The sub-category name is the search term, handed over as the search page's banner does.
                 FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                 UrunlerFragment urunlerFragment = new UrunlerFragment();
                 UrunlerFragment.aramaYedek = kisi.getKategori();

@@ -121,10 +121,6 @@ public class AnaFilterFragment extends SwipeBackFragment {
         AnaFilterObject yeni;
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
         protected String doInBackground(String... strings) {
             try {
                 yeni = new DownloadJson().getFilters(getContext());

@@ -14,8 +14,9 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Recently viewed products (DBHelper.getBakilan) in DetayFragment's horizontal row. Taps are
- * handled by DetayFragment.
+ * Stored products (DBHelper.getBakilan or getFavori), picture and name: the recently viewed row of
+ * DetayFragment and the grids of BakilanFragment and FavoriFragment. Taps are handled by the
+ * list's owner.
  */
 public class BakilanUrunDetayAdapter extends BaseAdapter {
 
@@ -61,7 +62,7 @@ public class BakilanUrunDetayAdapter extends BaseAdapter {
         FavoriObject kisi = mKisiListesi.get(pozisyon);
 
         // The stored picture is the product's first b_resim; the small copy sits under resimler_k.
-        Picasso.with(context).load(new DownloadJson().resimUrl + "resimler_k/" + kisi.getResim()).into(resim);
+        Picasso.with(context).load(DownloadJson.resimUrl + "resimler_k/" + kisi.getResim()).into(resim);
 
         aciklama.setText(kisi.getAciklama().replaceAll("---", " "));
 

@@ -31,10 +31,6 @@ public class CuzdanObject {
         return id;
     }
 
-    public String getSiparisID() {
-        return siparisID;
-    }
-
     public String getTutar() {
         return tutar;
     }

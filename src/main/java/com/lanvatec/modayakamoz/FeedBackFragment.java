@@ -37,10 +37,6 @@ public class FeedBackFragment extends SwipeBackFragment {
     private class getFeedBack extends AsyncTask<String, String, String> {
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
         protected String doInBackground(String... strings) {
             try {
                 yorumObjects = new DownloadJson().getFeedBack(getContext(), urunID);

@@ -65,12 +65,8 @@ public class FenomenAdapter extends BaseAdapter {
 
         baslik.setText(kisi.getAciklama());
 
-        // A full address is loaded as it is; a bare picture name lies under the image address.
-        String resimAdres = kisi.getImageUrl();
-        if (!resimAdres.startsWith("http")) {
-            resimAdres = DownloadJson.resimUrl + resimAdres;
-        }
-        Picasso.with(context).load(resimAdres).transform(new DownloadJson.CircleTransform()).into(resim);
+        // The picture is a name among the small pictures, as the product cards' are.
+        Picasso.with(context).load(DownloadJson.resimUrl + "resimler_k/" + kisi.getImageUrl()).transform(new DownloadJson.CircleTransform()).into(resim);
 
         satirView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class GirisFragment extends SwipeBackFragment {
                 if (kayitUser != null && kod.getText().toString().trim().equals(kayitUser.getSms().trim())) {
                     new aktiveEt().execute();
                 } else {
-                    Toast.makeText(getContext(), getResources().getString(R.string.kodHata), Toast.LENGTH_SHORT).show();
+                    mesaj(R.string.kodHata);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class GirisFragment extends SwipeBackFragment {
                 if (sifreSms != null && sifreKod.getText().toString().trim().equals(sifreSms.trim())) {
                     new sifreDegistir().execute(yeniSifre.getText().toString());
                 } else {
-                    Toast.makeText(getContext(), getResources().getString(R.string.kodHata), Toast.LENGTH_SHORT).show();
+                    mesaj(R.string.kodHata);
                 }
             }
         });
@@ -156,11 +156,16 @@ public class GirisFragment extends SwipeBackFragment {
     boolean bosVar(EditText... alanlar) {
         for (EditText alan : alanlar) {
             if (alan.getText().toString().trim().length() == 0) {
-                Toast.makeText(getContext(), getResources().getString(R.string.bosAlan), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.bosAlan);
                 return true;
             }
         }
         return false;
+    }
+
+    /** Shows the message as a short toast. */
+    void mesaj(int metin) {
+        Toast.makeText(getContext(), getResources().getString(metin), Toast.LENGTH_SHORT).show();
     }
 
     /** Stores the user and goes back to where the user was (the profile, on the profile tab). */
@@ -189,7 +194,7 @@ public class GirisFragment extends SwipeBackFragment {
             if (userObject != null) {
                 kullaniciKaydet(userObject);
             } else {
-                Toast.makeText(getContext(), getResources().getString(R.string.girisHata), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.girisHata);
             }
         }
     }
@@ -214,9 +219,9 @@ public class GirisFragment extends SwipeBackFragment {
             if (userObject != null) {
                 kayitUser = userObject;
                 kodLayout.setVisibility(View.VISIBLE);
-                Toast.makeText(getContext(), getResources().getString(R.string.kodGonderildi), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.kodGonderildi);
             } else {
-                Toast.makeText(getContext(), getResources().getString(R.string.kayitHata), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.kayitHata);
             }
         }
     }
@@ -240,7 +245,7 @@ public class GirisFragment extends SwipeBackFragment {
             if (durumObject != null && durumObject.getDurum() == 1) {
                 kullaniciKaydet(kayitUser);
             } else {
-                Toast.makeText(getContext(), getResources().getString(R.string.kayitHata), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.kayitHata);
             }
         }
     }
@@ -262,9 +267,9 @@ public class GirisFragment extends SwipeBackFragment {
                 sifreSms = result;
                 sifreTelNo = telNo;
                 yeniSifreLayout.setVisibility(View.VISIBLE);
-                Toast.makeText(getContext(), getResources().getString(R.string.kodGonderildi), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.kodGonderildi);
             } else {
-                Toast.makeText(getContext(), getResources().getString(R.string.sifreHata), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.sifreHata);
             }
         }
     }
@@ -288,7 +293,7 @@ public class GirisFragment extends SwipeBackFragment {
             if (userObject != null) {
                 kullaniciKaydet(userObject);
             } else {
-                Toast.makeText(getContext(), getResources().getString(R.string.sifreHata), Toast.LENGTH_SHORT).show();
+                mesaj(R.string.sifreHata);
             }
         }
     }

@@ -30,9 +30,10 @@ public class HesabimFragment extends SwipeBackFragment {
         smsSwitch = (Switch) view.findViewById(R.id.smsSwitch);
 
         dbHelper = new DBHelper(getContext());
-        adSoyad.setText(dbHelper.getUser().getKullanici_ad() + " " + dbHelper.getUser().getKullanici_soyad());
-        mail.setText(dbHelper.getUser().getKullanici_mail());
-        telefon.setText(dbHelper.getUser().getKullanici_gsm());
+        UserObject user = dbHelper.getUser();
+        adSoyad.setText(user.getKullanici_ad() + " " + user.getKullanici_soyad());
+        mail.setText(user.getKullanici_mail());
+        telefon.setText(user.getKullanici_gsm());
 
         // The switch stays off until the server's state is known.
         smsSwitch.setEnabled(false);

@@ -17,10 +17,6 @@ public class HikayeObject {
         this.hikayeResimObjects = hikayeResimObjects;
     }
 
-    public String getKategoriResim() {
-        return kategoriResim;
-    }
-
     public String getKategori() {
         return kategori;
     }

@@ -17,10 +17,6 @@ public class IlceObject {
         this.mahalleObjects = mahalleObjects;
     }
 
-    public String getIl_kod() {
-        return il_kod;
-    }
-
     public String getIlce_adi() {
         return ilce_adi;
     }

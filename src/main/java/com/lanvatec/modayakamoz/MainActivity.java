@@ -21,7 +21,9 @@ import java.util.Locale;
  */
 public class MainActivity extends AppCompatActivity {
     public static MainActivity mainActivity;
-    TextView anaSekme, araSekme, sepetSekme, profilSekme, sepetSayi;
+    /** The tab buttons in tab order: home, search, cart, profile. */
+    TextView[] sekmeler;
+    TextView sepetSayi;
     /**
      * The tab on show: 0 home, 1 search, 2 cart, 3 profile. -1 while the home data is still
      * loading; the tabs do nothing until then, because the home rows need that data.
@@ -52,36 +54,19 @@ public class MainActivity extends AppCompatActivity {
             dbHelper.insertBolge(Locale.getDefault().getCountry().toLowerCase(Locale.ROOT));
         }
 
-        anaSekme = (TextView) findViewById(R.id.anaSekme);
-        araSekme = (TextView) findViewById(R.id.araSekme);
-        sepetSekme = (TextView) findViewById(R.id.sepetSekme);
-        profilSekme = (TextView) findViewById(R.id.profilSekme);
+        sekmeler = new TextView[]{(TextView) findViewById(R.id.anaSekme), (TextView) findViewById(R.id.araSekme),
+                (TextView) findViewById(R.id.sepetSekme), (TextView) findViewById(R.id.profilSekme)};
         sepetSayi = (TextView) findViewById(R.id.sepetSayi);
 
-        anaSekme.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (sekme >= 0) sekmeGoster(0);
-            }
-        });
-        araSekme.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (sekme >= 0) sekmeGoster(1);
-            }
-        });
-        sepetSekme.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (sekme >= 0) sekmeGoster(2);
-            }
-        });
-        profilSekme.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (sekme >= 0) sekmeGoster(3);
-            }
-        });
+        for (int i = 0; i < sekmeler.length; i++) {
+            final int yeniSekme = i;
+            sekmeler[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (sekme >= 0) sekmeGoster(yeniSekme);
+                }
+            });
+        }
 
         setBadge();
         new getVeri().execute();
@@ -112,7 +97,6 @@ public class MainActivity extends AppCompatActivity {
         fragmentManager.beginTransaction()
                 .replace(R.id.content, fragment, fragment.getClass().getSimpleName()).commitAllowingStateLoss();
 
-        TextView[] sekmeler = {anaSekme, araSekme, sepetSekme, profilSekme};
         for (int i = 0; i < sekmeler.length; i++) {
             sekmeler[i].setTextColor(ContextCompat.getColor(this, i == yeniSekme ? R.color.sekmeSecili : R.color.sekmeNormal));
         }

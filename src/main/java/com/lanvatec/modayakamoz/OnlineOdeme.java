@@ -49,10 +49,6 @@ public class OnlineOdeme extends DialogFragment {
     private class kartOdeme extends AsyncTask<String, String, String> {
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
         protected String doInBackground(String... strings) {
             try {
                 DBHelper dbHelper = new DBHelper(getContext());

@@ -63,7 +63,7 @@ public class RenkAdapter extends BaseAdapter {
         renk.setText(kisi.getRenk());
 
         if (kisi.getB_resim().length() > 0) {
-            Picasso.with(context).load(new DownloadJson().resimUrl + "resimler_k/" + kisi.getB_resim()).into(resim);
+            Picasso.with(context).load(DownloadJson.resimUrl + "resimler_k/" + kisi.getB_resim()).into(resim);
         }
 
         // The selected variant gets the red frame, the others none.

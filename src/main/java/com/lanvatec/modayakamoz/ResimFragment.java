@@ -25,7 +25,7 @@ public class ResimFragment extends SwipeBackFragment {
         View view = inflater.inflate(R.layout.fragment_resim, container, false);
         resim = (ImageView) view.findViewById(R.id.imageView203);
 
-        Picasso.with(getContext()).load(new DownloadJson().domain + "m_resim/" + resimURL).into(resim);
+        Picasso.with(getContext()).load(DownloadJson.domain + "m_resim/" + resimURL).into(resim);
 
         return attachToSwipeBack(view);
     }

@@ -100,10 +100,6 @@ public class SatisFragment extends SwipeBackFragment {
     private class getSiparis extends AsyncTask<String, String, String> {
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
         protected String doInBackground(String... strings) {
             try {
                 DBHelper dbHelper = new DBHelper(getContext());

@@ -147,16 +147,8 @@ public class SatisObject {
         return url;
     }
 
-    public String getKargoTercih() {
-        return kargoTercih;
-    }
-
     public String getIadeBarkod() {
         return iadeBarkod;
-    }
-
-    public String getIadeEdilebilir() {
-        return iadeEdilebilir;
     }
 
     public String getIadeKargo() {

@@ -35,20 +35,12 @@ public class SatisUrunObject {
         return id;
     }
 
-    public int getIndirim() {
-        return indirim;
-    }
-
     public int getYorum() {
         return yorum;
     }
 
     public void setYorum(int yorum) {
         this.yorum = yorum;
-    }
-
-    public int getKampanya() {
-        return kampanya;
     }
 
     public int getIadeSebep() {

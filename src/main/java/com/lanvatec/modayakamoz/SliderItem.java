@@ -8,10 +8,6 @@ public class SliderItem {
     private String description;
     private String imageUrl;
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -45,10 +45,6 @@ public class SoruCevapObject {
         return kullanici;
     }
 
-    public String getKullaniciID() {
-        return kullaniciID;
-    }
-
     public String getTarih() {
         return tarih;
     }

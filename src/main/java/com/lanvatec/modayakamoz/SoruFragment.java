@@ -48,10 +48,6 @@ public class SoruFragment extends SwipeBackFragment {
     private class setSoru extends AsyncTask<String, String, String> {
 
         @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
         protected String doInBackground(String... strings) {
             try {
                 UserObject user = new DBHelper(getContext()).getUser();

@@ -21,17 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /** J1 and J2: the start with its tabs and badge, log in, sign up, password reset, log out. */
 public class StartTest extends UygulamaTest {
-    // The seed's user (stubs/server/shopserver/seed.json).
-    private static final String MAIL = "ayse@ornek.com";
-    private static final String SIFRE = "ayse123";
+    // The seed's user's phone (stubs/server/shopserver/seed.json).
     private static final String TEL = "5321234567";
-
-    /** Stores the seed's user, as the login screen does. */
-    private void kullaniciGir() {
-        UserObject u = new DownloadJson().getUser(activity, MAIL, SIFRE);
-        new DBHelper(activity).insertUser(u.getKullanici_id(), u.getKullanici_mail(), u.getKullanici_gsm(),
-                u.getKullanici_password(), u.getKullanici_ad(), u.getKullanici_soyad());
-    }
 
     private void tikla(int id) {
         activity.findViewById(id).performClick();
@@ -65,7 +56,7 @@ public class StartTest extends UygulamaTest {
         assertTrue(ustteki() instanceof SepetFragment);
         tikla(R.id.profilSekme);
         assertTrue(ustteki() instanceof GirisFragment);
-        kullaniciGir();
+        girisYap();
         tikla(R.id.profilSekme);
         assertTrue(ustteki() instanceof ProfilFragment);
         tikla(R.id.anaSekme);
@@ -91,15 +82,15 @@ public class StartTest extends UygulamaTest {
         tikla(R.id.girisButton);
         assertEquals(activity.getString(R.string.bosAlan), ShadowToast.getTextOfLatestToast());
 
-        yaz(R.id.girisKullanici, MAIL);
+        yaz(R.id.girisKullanici, KULLANICI_MAIL);
         yaz(R.id.girisSifre, "yanlis");
         tikla(R.id.girisButton);
         assertEquals(activity.getString(R.string.girisHata), ShadowToast.getTextOfLatestToast());
         assertEquals("", kayitliUser().getKullanici_id());
 
-        yaz(R.id.girisSifre, SIFRE);
+        yaz(R.id.girisSifre, KULLANICI_SIFRE);
         tikla(R.id.girisButton);
-        assertEquals(MAIL, kayitliUser().getKullanici_mail());
+        assertEquals(KULLANICI_MAIL, kayitliUser().getKullanici_mail());
         assertTrue(ustteki() instanceof ProfilFragment);
         TextView adSoyad = activity.findViewById(R.id.textView79);
         assertEquals(kayitliUser().getKullanici_ad() + " " + kayitliUser().getKullanici_soyad(), adSoyad.getText().toString());
@@ -114,13 +105,13 @@ public class StartTest extends UygulamaTest {
         Thread arkaPlan = new Thread(new Runnable() {
             @Override
             public void run() {
-                sonuc[0] = new DownloadJson().getUser(activity, MAIL, SIFRE);
+                sonuc[0] = new DownloadJson().getUser(activity, KULLANICI_MAIL, KULLANICI_SIFRE);
             }
         });
         arkaPlan.start();
         arkaPlan.join();
         idle();
-        assertEquals(MAIL, sonuc[0].getKullanici_mail());
+        assertEquals(KULLANICI_MAIL, sonuc[0].getKullanici_mail());
         yuklemeKapali();
     }
 
@@ -131,11 +122,11 @@ public class StartTest extends UygulamaTest {
         activity.goLogin();
         idle();
         assertTrue(ustteki() instanceof GirisFragment);
-        yaz(R.id.girisKullanici, MAIL);
-        yaz(R.id.girisSifre, SIFRE);
+        yaz(R.id.girisKullanici, KULLANICI_MAIL);
+        yaz(R.id.girisSifre, KULLANICI_SIFRE);
         tikla(R.id.girisButton);
         assertTrue(ustteki() instanceof SepetFragment);
-        assertEquals(MAIL, kayitliUser().getKullanici_mail());
+        assertEquals(KULLANICI_MAIL, kayitliUser().getKullanici_mail());
     }
 
     @Test
@@ -186,16 +177,16 @@ public class StartTest extends UygulamaTest {
 
         yaz(R.id.yeniSifre, "yeniSifre1");
         tikla(R.id.sifreKaydetButton);
-        assertEquals(MAIL, kayitliUser().getKullanici_mail());
+        assertEquals(KULLANICI_MAIL, kayitliUser().getKullanici_mail());
         assertTrue(ustteki() instanceof ProfilFragment);
-        assertNotNull(new DownloadJson().getUser(activity, MAIL, "yeniSifre1"));
-        assertNull(new DownloadJson().getUser(activity, MAIL, SIFRE));
+        assertNotNull(new DownloadJson().getUser(activity, KULLANICI_MAIL, "yeniSifre1"));
+        assertNull(new DownloadJson().getUser(activity, KULLANICI_MAIL, KULLANICI_SIFRE));
     }
 
     @Test
     public void cikis() {
         baslat();
-        kullaniciGir();
+        girisYap();
         tikla(R.id.profilSekme);
         assertTrue(ustteki() instanceof ProfilFragment);
 
