@@ -138,11 +138,12 @@ class Siparisler {
         int kullaniciId = k.getInt("id"), odeme = Magaza.sayi(istek, "odemeTur", 0);
 
         // Lines at today's prices; one unit of a biTL product at the campaign price when the
-        // rest of the cart reaches the campaign minimum.
+        // cart, that unit at the campaign price, reaches the campaign minimum (as the app checks it).
         double normal = 0;
         for (int i = 0; i < satirlar.length(); i++) {
             JSONObject u = m.urunKodIle(satirlar.getJSONObject(i).getInt("kod"));
-            if (u.getInt("biTL") == 0) normal += u.getDouble("cikisTL") * satirlar.getJSONObject(i).getInt("adet");
+            int adet = satirlar.getJSONObject(i).getInt("adet");
+            normal += u.getInt("biTL") == 0 ? u.getDouble("cikisTL") * adet : m.ayar.getDouble("biTLTutar") + u.getDouble("cikisTL") * (adet - 1);
         }
         boolean kampanyaKullanildi = false;
         JSONArray yeniSatirlar = new JSONArray();

@@ -8,10 +8,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.jess.ui.TwoWayGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +26,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J4, J5: categories and search on the search tab, the product list's paging, sorting and filters. */
 public class AramaTest extends UygulamaTest {
@@ -63,6 +69,12 @@ public class AramaTest extends UygulamaTest {
         List<String> adlar = new ArrayList<>();
         for (IndirimObject u : UrunlerFragment.indirimObjects) adlar.add(u.getAciklama());
         return adlar;
+    }
+
+    private List<Integer> kodlar() {
+        List<Integer> kodlar = new ArrayList<>();
+        for (IndirimObject u : UrunlerFragment.indirimObjects) kodlar.add(u.getKod());
+        return kodlar;
     }
 
     private List<Double> fiyatlar() {
@@ -213,5 +225,92 @@ public class AramaTest extends UygulamaTest {
         idle();
         assertEquals(3, UrunlerFragment.indirimObjects.size());
         for (double f : fiyatlar()) assertTrue(f >= 200 && f <= 300);
+    }
+
+    @Test
+    public void renkFiltresiDaraltir() {
+        baslat();
+        ara("Giyim");
+        // Two colours: the red and the navy dress.
+        filtreAc();
+        kutu(R.id.linear201, "Kırmızı").performClick();
+        kutu(R.id.linear201, "Lacivert").performClick();
+        ustteki().getView().findViewById(R.id.button201).performClick();
+        idle();
+        assertEquals(Arrays.asList(1001, 1002), kodlar());
+
+        // With size L as well only the navy one is left: the red one has no L in stock.
+        filtreAc();
+        kutu(R.id.linear200, "L").performClick();
+        ustteki().getView().findViewById(R.id.button201).performClick();
+        idle();
+        assertEquals(Arrays.asList(1002), kodlar());
+        TextView filtreYazi = ustteki().getView().findViewById(R.id.text3);
+        assertTrue(filtreYazi.getText().toString().endsWith("(2)"));
+    }
+
+    @Test
+    public void oneCikanlarSatiri() {
+        baslat();
+        // Two results are too few for the featured row.
+        ara("Saten");
+        baslikSayisi(0);
+
+        // All six clothes are best sellers: the row shows them, best selling first, above the grid.
+        ara("Giyim");
+        baslikSayisi(1);
+        TwoWayGridView oneCikanlar = ustteki().getView().findViewById(R.id.urunlerHeader);
+        ViewGroup satirlar = (ViewGroup) oneCikanlar.getChildAt(0);
+        assertEquals(6, satirlar.getChildCount());
+        assertEquals("Basic T-Shirt", ((TextView) satirlar.getChildAt(0).findViewById(R.id.textView502)).getText().toString());
+
+        // A featured product opens its page.
+        satir(satirlar, R.id.textView502, "Kaşe Mont").performClick();
+        idle();
+        assertTrue(ustteki() instanceof DetayFragment);
+        assertEquals("1006", DetayFragment.urunID);
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+
+        // Below the row, a tap on a product of the grid opens that product, not one beside it.
+        GridView urunler = ustteki().getView().findViewById(R.id.urunler);
+        urunler.scrollListBy(urunler.getChildAt(0).getHeight());
+        cizimBekle();
+        View hucre = null;
+        for (int i = urunler.getChildCount() - 1; i >= 0; i--) {
+            if (urunler.getChildAt(i).findViewById(R.id.textView2) != null) hucre = urunler.getChildAt(i);
+        }
+        String ad = ((TextView) hucre.findViewById(R.id.textView2)).getText().toString();
+        urunler.performItemClick(hucre, urunler.getPositionForView(hucre), 0);
+        idle();
+        assertTrue(ustteki() instanceof DetayFragment);
+        assertEquals(ad, DetayFragment.detayUrunObject.getAciklama());
+    }
+
+    private void baslikSayisi(int baslik) {
+        GridViewWithHeaderAndFooter urunler = ustteki().getView().findViewById(R.id.urunler);
+        assertEquals(baslik, urunler.getHeaderViewCount());
+    }
+
+    @Test
+    public void rastgeleBannerListeyiAcar() {
+        baslat();
+        aramaSekmesi();
+        View ekran = ustteki().getView();
+        ImageView banner = ekran.findViewById(R.id.imageView55);
+        ListView anaKategori = ekran.findViewById(R.id.anaKategori);
+        // Each category tap draws the banner again; tap until it shows the dresses.
+        for (int i = 0; i < 500 && shadowOf(banner.getDrawable()).getCreatedFromResId() != R.drawable.elbiseler; i++) {
+            satir(anaKategori, R.id.textView200, "Giyim").performClick();
+        }
+        assertEquals(R.drawable.elbiseler, shadowOf(banner.getDrawable()).getCreatedFromResId());
+
+        banner.performClick();
+        idle();
+        assertTrue(ustteki() instanceof UrunlerFragment);
+        assertEquals(Arrays.asList("Çiçekli Midi Elbise", "Çiçekli Midi Elbise"), adlar());
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+        assertTrue(ustteki() instanceof SearchFragment);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvatec.modayakamoz;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,9 +32,11 @@ import me.himanshusoni.quantityview.QuantityView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the product detail page, its slider, rows, reviews, questions, favourite and cart. */
 public class DetayTest extends UygulamaTest {
@@ -55,17 +59,22 @@ public class DetayTest extends UygulamaTest {
     /** Searches "Çiçekli Midi" on the search tab and opens the first result, the red dress (code 1001). */
     private void urunAc() {
         baslat();
+        urunAc("Çiçekli Midi", "1001");
+    }
+
+    /** Searches the text on the search tab and opens the first result, which has this code. */
+    private void urunAc(String arama, String kod) {
         activity.findViewById(R.id.araSekme).performClick();
         idle();
         EditText kutu = ekran().findViewById(R.id.editText3);
-        kutu.setText("Çiçekli Midi");
+        kutu.setText(arama);
         kutu.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         GridView urunler = ekran().findViewById(R.id.urunler);
         urunler.performItemClick(null, 0, 0);
         idle();
         assertTrue(ustteki() instanceof DetayFragment);
-        assertEquals("1001", DetayFragment.urunID);
+        assertEquals(kod, DetayFragment.urunID);
     }
 
     private void geri() {
@@ -194,5 +203,103 @@ public class DetayTest extends UygulamaTest {
         assertEquals(2, sorular.length());
         assertEquals("Yıkanınca çeker mi?", sorular.getJSONObject(1).getString("soru"));
         assertEquals("A**** Y****", sorular.getJSONObject(1).getString("kullanici"));
+    }
+
+    @Test
+    public void adetBedenStokuylaSinirliTukenenSatilmaz() throws Exception {
+        urunAc();
+        UserObject kullanici = girisYap();
+        QuantityView adet = ekran().findViewById(R.id.quantityView_default);
+        View arti = adet.getChildAt(2);
+        // S, shown first, has 5 in stock.
+        for (int i = 0; i < 8; i++) arti.performClick();
+        assertEquals(5, adet.getQuantity());
+
+        // Picking M (3 in stock) from the size list starts again at 1 and stops at 3.
+        MaterialSpinner bedenler = ekran().findViewById(R.id.spinner);
+        bedenler.expand();
+        ListView liste = bedenler.getListView();
+        for (int i = 0; i < liste.getAdapter().getCount(); i++) {
+            if (liste.getAdapter().getItem(i).toString().equals("M")) liste.performItemClick(null, i, i);
+        }
+        assertEquals(1, adet.getQuantity());
+        for (int i = 0; i < 8; i++) arti.performClick();
+        assertEquals(3, adet.getQuantity());
+
+        ekran().findViewById(R.id.bt).performClick();
+        idle();
+        List<SepetObject> sepet = new DBHelper(activity).getSepet();
+        assertEquals("M", sepet.get(0).getBedenObject());
+        assertEquals(3, sepet.get(0).getAdet());
+
+        // Another order takes the last night-dress of both sizes: its page offers nothing to buy.
+        JSONArray satirlar = new JSONArray().put(new JSONObject().put("kod", 1012).put("adet", 1).put("beden", "S").put("tutar", 119.9))
+                .put(new JSONObject().put("kod", 1012).put("adet", 1).put("beden", "M").put("tutar", 119.9));
+        JSONObject siparis = new JSONObject().put("kullanici_ID", kullanici.getKullanici_id()).put("urun", satirlar).put("ad", "Ayşe")
+                .put("soyad", "Yılmaz").put("tel", "5550000000").put("il", "Ankara").put("ilce", "Çankaya").put("adres", "Ev")
+                .put("odemeTur", 1).put("kargoFirma", "ARAS");
+        assertEquals(1, new JSONObject(DownloadJson.sendHTTPData(DownloadJson.domain + "uygulama/satis_tamamla", siparis)).getInt("durum"));
+        urunAc("Fantazi Gecelik", "1012");
+        assertEquals(View.VISIBLE, ekran().findViewById(R.id.textView117).getVisibility());
+        assertNotEquals(View.VISIBLE, ekran().findViewById(R.id.spinner).getVisibility());
+        assertNotEquals(View.VISIBLE, ekran().findViewById(R.id.quantityView_default).getVisibility());
+        assertNotEquals(View.VISIBLE, ekran().findViewById(R.id.bt).getVisibility());
+    }
+
+    /** Taps the card of a product row (colours, similar, bought together, recently viewed) at this place. */
+    private void dokun(int satir, int yer) {
+        TwoWayGridView grid = ekran().findViewById(satir);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(yer).performClick();
+        idle();
+    }
+
+    /** The product names on the cards of a row. */
+    private List<String> kartlar(int satir, int yazi) {
+        ViewGroup kartlar = (ViewGroup) ((TwoWayGridView) ekran().findViewById(satir)).getChildAt(0);
+        List<String> adlar = new ArrayList<>();
+        for (int i = 0; i < kartlar.getChildCount(); i++) adlar.add(((TextView) kartlar.getChildAt(i).findViewById(yazi)).getText().toString());
+        return adlar;
+    }
+
+    private String ad() {
+        return ((TextView) ekran().findViewById(R.id.textView8)).getText().toString();
+    }
+
+    @Test
+    public void satirlarBaskaUrunAcar() {
+        urunAc();
+        // The other colour: the navy dress, whose L is in stock.
+        dokun(R.id.renkler, 1);
+        assertEquals("1002", DetayFragment.urunID);
+        assertEquals(Arrays.asList("S", "M", "L"), ((MaterialSpinner) ekran().findViewById(R.id.spinner)).getItems());
+
+        // Bought together: the necklace, on the campaign, shows the campaign price after its struck old price.
+        List<String> alindi = kartlar(R.id.alindiUrunler, R.id.textView502);
+        dokun(R.id.alindiUrunler, alindi.indexOf("Gümüş Kolye"));
+        assertTrue(ad().startsWith("Gümüş Kolye"));
+        String fiyat = ((TextView) ekran().findViewById(R.id.textView9)).getText().toString();
+        assertTrue(fiyat, fiyat.contains("199.9") && fiyat.endsWith(" " + DownloadJson.biTLTutar + " " + activity.getString(R.string.para)));
+        assertFalse(fiyat, fiyat.contains("129.9"));
+
+        // Similar: the other jewellery.
+        List<String> benzer = kartlar(R.id.benzerUrunler, R.id.textView502);
+        assertEquals(Arrays.asList("Halka Küpe", "Taşlı Yüzük"), benzer);
+        dokun(R.id.benzerUrunler, 1);
+        assertTrue(ad().startsWith("Taşlı Yüzük"));
+
+        // Recently viewed, newest first; the first dress opens again.
+        assertEquals(Arrays.asList("Gümüş Kolye", "Çiçekli Midi Elbise", "Çiçekli Midi Elbise"), kartlar(R.id.bakilanlar, R.id.textView206));
+        dokun(R.id.bakilanlar, 2);
+        assertEquals("1001", DetayFragment.urunID);
+        assertTrue(ad().startsWith("Çiçekli Midi Elbise"));
+        assertEquals(Arrays.asList("S", "M"), ((MaterialSpinner) ekran().findViewById(R.id.spinner)).getItems());
+
+        // Sharing sends the product shown.
+        ekran().findViewById(R.id.imageView29).performClick();
+        Intent secici = shadowOf(activity).getNextStartedActivity();
+        Intent paylas = secici.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, paylas.getAction());
+        assertEquals(activity.getString(R.string.urunPaylas) + "1001", paylas.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Çiçekli Midi Elbise", paylas.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

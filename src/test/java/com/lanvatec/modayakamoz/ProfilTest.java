@@ -2,6 +2,7 @@ package com.lanvatec.modayakamoz;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -441,5 +442,64 @@ public class ProfilTest extends UygulamaTest {
         assertEquals(DownloadJson.domain + "/uygulama/iletisim.php", hakkinda);
         assertTrue(sayfa(hakkinda).length() > 0);
         assertFalse(sayfa(hakkinda).equals(sayfa(yardim)));
+    }
+
+    @Test
+    public void musteriHizmetleriAramaCanliDestekVeInstagram() throws Exception {
+        profil();
+        // Customer service: "call" dials the shop's number.
+        profilSatiri(8);
+        AlertDialog soru = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ara), soru.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        soru.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent arama = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, arama.getAction());
+        assertEquals("tel", arama.getData().getScheme());
+        assertEquals(activity.getString(R.string.musteriHizmetleriTel), arama.getDataString());
+
+        // "live support" opens the support page from the server.
+        profilSatiri(8);
+        soru = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.canliDestek), soru.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        soru.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(ustteki() instanceof MusteriHizmetleri);
+        String destek = shadowOf((WebView) gorunum(R.id.iletisim)).getLastLoadedUrl();
+        assertTrue(sayfa(destek).length() > 0);
+        geri();
+
+        // The Instagram row opens the shop's page.
+        profilSatiri(9);
+        Intent instagram = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, instagram.getAction());
+        assertEquals(activity.getString(R.string.instagram), instagram.getDataString());
+        assertTrue(ustteki() instanceof ProfilFragment);
+    }
+
+    @Test
+    public void bakiyeYalnizcaTrBolgesindeGorunur() {
+        new DBHelper(RuntimeEnvironment.getApplication()).insertBolge("de");
+        baslat();
+        girisYap();
+        activity.findViewById(R.id.profilSekme).performClick();
+        idle();
+        assertEquals(View.GONE, gorunum(R.id.bakiye).getVisibility());
+        assertEquals(View.GONE, gorunum(R.id.yukleButton).getVisibility());
+        assertEquals(View.VISIBLE, gorunum(R.id.textView79).getVisibility());
+        assertEquals("Ayşe Yılmaz", metin(R.id.textView79));
+        assertEquals(KULLANICI_MAIL, metin(R.id.textView80));
+        // The wallet does not open outside "tr".
+        tikla(R.id.cuzdanBack);
+        assertTrue(ustteki() instanceof ProfilFragment);
+
+        new DBHelper(activity).insertBolge("tr");
+        activity.findViewById(R.id.profilSekme).performClick();
+        idle();
+        assertEquals(View.VISIBLE, gorunum(R.id.bakiye).getVisibility());
+        assertEquals(View.VISIBLE, gorunum(R.id.yukleButton).getVisibility());
+        assertEquals("140.0 TL", profilBakiye());
+        tikla(R.id.cuzdanBack);
+        assertTrue(ustteki() instanceof CuzdanFragment);
     }
 }

@@ -1,7 +1,13 @@
 package com.lanvatec.modayakamoz;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -10,14 +16,28 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +52,7 @@ public class SiparisTest extends UygulamaTest {
     public void statikleriSifirla() {
         SatisFragment.satisObjects = null;
         SatisFragment.rate = 0;
+        DegerlendirmelerimFragment.degerlendirObjects = null;
     }
 
     @SuppressWarnings("unchecked")
@@ -215,5 +236,151 @@ public class SiparisTest extends UygulamaTest {
         assertEquals(2, satir.getId());
         assertEquals(1, satir.getYorum());
         assertEquals(View.GONE, satir(gorunum(R.id.urunler), 1).findViewById(R.id.urunDegerlendir).getVisibility());
+    }
+
+    private HttpURLConnection baglan(String adres) throws Exception {
+        HttpURLConnection baglanti = (HttpURLConnection) new URL(adres).openConnection();
+        assertEquals(200, baglanti.getResponseCode());
+        return baglanti;
+    }
+
+    private byte[] oku(String adres) throws Exception {
+        try (InputStream in = baglan(adres).getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) out.write(b, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void kargoTakipVeCanliDestekDetaydanAcilir() throws Exception {
+        detayAc(siparislerim(), 1);
+        TextView kargo = gorunum(R.id.textView39);
+        assertEquals("ARAS - 1234567890", kargo.getText().toString());
+        // A long press copies the tracking number.
+        kargo.performLongClick();
+        assertEquals("1234567890", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals(activity.getString(R.string.kopyalandi), ShadowToast.getTextOfLatestToast());
+
+        // A tap shows the order's tracking page.
+        kargo.performClick();
+        idle();
+        assertTrue(ustteki() instanceof KargoTakipFragment);
+        String takip = shadowOf((WebView) gorunum(R.id.kargoTakip)).getLastLoadedUrl();
+        assertEquals(DownloadJson.domain + "uygulama/kargo_takip.php?siparis=1", takip);
+        assertTrue(new String(oku(takip), StandardCharsets.UTF_8).contains("takip no 1234567890"));
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+
+        // On the first option the return button offers live support.
+        assertTrue(ustteki() instanceof SiparisDetayFragment);
+        tikla(R.id.iadeTalep);
+        AlertDialog soru = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.canliDestek), soru.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        soru.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ustteki() instanceof MusteriHizmetleri);
+        String destek = shadowOf((WebView) gorunum(R.id.iletisim)).getLastLoadedUrl();
+        assertTrue(oku(destek).length > 0);
+        assertEquals(0, sunucudakiSiparis(1).getIadeTalep());
+    }
+
+    @Test
+    public void bankayaIadeEksikBilgiyleReddedilirTamOlanKabulEdilir() {
+        detayAc(siparislerim(), 1);
+        tikla(R.id.nice_spinner3);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        View satir = satir(gorunum(R.id.urunler), 1);
+        ((CheckBox) satir.findViewById(R.id.iadeSec)).performClick();
+        Spinner sebep = satir.findViewById(R.id.iadeSebep);
+        sebep.getOnItemSelectedListener().onItemSelected(sebep, null, 1, 1);
+        tikla(R.id.iadeTalep);
+
+        // Refund to a bank account (the dialog's second option): name and surname come prefilled.
+        View iade = dialog().getView();
+        iade.findViewById(R.id.nice_spinner2).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        EditText soyad = iade.findViewById(R.id.editText14);
+        EditText iban = iade.findViewById(R.id.editText15);
+        assertEquals(View.VISIBLE, iban.getVisibility());
+        assertEquals("Ayşe", ((EditText) iade.findViewById(R.id.editText13)).getText().toString());
+        assertEquals("Yılmaz", soyad.getText().toString());
+
+        // Region "tr": an empty IBAN, one with "TR" (26 characters), or an empty surname is refused.
+        for (String[] eksik : new String[][]{{"Yılmaz", ""}, {"Yılmaz", "TR330006100519786457841326"}, {"", "330006100519786457841326"}}) {
+            ShadowToast.reset();
+            soyad.setText(eksik[0]);
+            iban.setText(eksik[1]);
+            iade.findViewById(R.id.iadeTalep2).performClick();
+            idle();
+            assertEquals(activity.getString(R.string.iadeHata), ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog() instanceof IadeTalepFragment);
+        }
+        assertEquals(0, sunucudakiSiparis(1).getIadeTalep());
+
+        soyad.setText("Yılmaz");
+        iade.findViewById(R.id.iadeTalep2).performClick();
+        idle();
+        assertNull(dialog());
+        assertEquals(1, sunucudakiSiparis(1).getIadeTalep());
+        assertEquals(View.VISIBLE, gorunum(R.id.iadeBarkod).getVisibility());
+    }
+
+    @Test
+    public void fotografliUrunYorumuSunucudanSunulurDegerlendirmelerimdeGorunur() throws Exception {
+        ListView urunler = detayAc(siparislerim(), 1);
+        satir(urunler, 1).findViewById(R.id.urunDegerlendir).performClick();
+        idle();
+        View yorum = dialog().getView();
+
+        // A photo picked from the gallery (a JPEG file the media store names).
+        File dosya = File.createTempFile("foto", ".jpg");
+        dosya.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", dosya);
+        Uri uri = Uri.parse("content://galeri/resimler/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(dosya));
+        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public int getColumnIndexOrThrow(String sutun) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int sutun) { return dosya.getPath(); }
+            @Override public void close() { }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        yorum.findViewById(R.id.imageView37).performClick();
+        Intent secim = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, secim.getAction());
+        shadowOf(activity).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+
+        ((RatingBar) yorum.findViewById(R.id.ratingBar4)).setRating(5);
+        ((EditText) yorum.findViewById(R.id.editText2)).setText("Fotoğraftaki gibi");
+        ((CheckBox) yorum.findViewById(R.id.checkBox6)).setChecked(true);
+        yorum.findViewById(R.id.button8).performClick();
+        idle();
+        assertNull(dialog());
+
+        // My reviews: the line shows the photo, which the server serves under m_resim/.
+        ListView profil = ProfilFragment.profilFragment.getView().findViewById(R.id.profilList);
+        profil.getAdapter().getView(1, null, profil).performClick();
+        idle();
+        assertTrue(ustteki() instanceof DegerlendirmelerimFragment);
+        ListView liste = gorunum(R.id.rateList);
+        int sira = -1;
+        for (int i = 0; i < liste.getCount(); i++) {
+            DegerlendirObject d = (DegerlendirObject) liste.getItemAtPosition(i);
+            if (d.getId() == 2 && d.getSipNo() == 1) sira = i;
+        }
+        DegerlendirObject satir = (DegerlendirObject) liste.getItemAtPosition(sira);
+        assertEquals(5, satir.getYildiz());
+        assertFalse(satir.getResimUrl().isEmpty());
+        assertEquals(View.VISIBLE, liste.getAdapter().getView(sira, null, liste).findViewById(R.id.imageView40).getVisibility());
+        String foto = DownloadJson.domain + "m_resim/" + satir.getResimUrl();
+        assertEquals("image/jpeg", baglan(foto).getContentType());
+        assertTrue(ImageIO.read(new ByteArrayInputStream(oku(foto))) != null);
     }
 }
