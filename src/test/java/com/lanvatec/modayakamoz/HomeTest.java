@@ -49,9 +49,11 @@ public class HomeTest extends UygulamaTest {
         return (ViewGroup) grid.getChildAt(0);
     }
 
+    /** The Back key pops the screen, back to the home tab. */
     private void geri() {
-        activity.getSupportFragmentManager().popBackStack();
+        activity.onBackPressed();
         idle();
+        assertTrue(ustteki() instanceof HomeFragment);
     }
 
     @Test
