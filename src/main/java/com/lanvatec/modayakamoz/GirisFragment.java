@@ -168,9 +168,19 @@ public class GirisFragment extends SwipeBackFragment {
         Toast.makeText(getContext(), getResources().getString(metin), Toast.LENGTH_SHORT).show();
     }
 
-    /** Stores the user and goes back to where the user was (the profile, on the profile tab). */
+    /**
+     * Stores the user and goes back to where the user was (the profile, on the profile tab). The
+     * screens that keep the user's data in statics load it again, for the new user.
+     */
     void kullaniciKaydet(UserObject user) {
         dbHelper.insertUser(user.getKullanici_id(), user.getKullanici_mail(), user.getKullanici_gsm(), user.getKullanici_password(), user.getKullanici_ad(), user.getKullanici_soyad());
+        ProfilFragment.durum = false;
+        CuzdanFragment.cuzdanObjects = null;
+        KuponFragment.kuponObject = null;
+        KuponSecFragment.kuponObjects = null;
+        SatisFragment.satisObjects = null;
+        DegerlendirmelerimFragment.degerlendirObjects = null;
+        SepetFragment.kuponObject = null;
         new DownloadJson().hideKeyboard(getActivity());
         MainActivity.mainActivity.girisTamam();
     }

@@ -135,6 +135,30 @@ public class ProfilTest extends UygulamaTest {
     }
 
     @Test
+    public void baskaKullaniciGirinceKendiBakiyesiVeCuzdaniGorunur() {
+        profil();
+        assertEquals("140.0 TL", profilBakiye());
+        tikla(R.id.cuzdanBack);
+        assertEquals(3, ((ListView) gorunum(R.id.cuzdanList)).getCount());
+        geri();
+
+        // Log out; a second account, signed up on the server, logs in on the login screen.
+        profilSatiri(10);
+        evet();
+        assertTrue(ustteki() instanceof GirisFragment);
+        UserObject ikinci = new DownloadJson().setKayit(activity, "zeynep@ornek.com", "zeynep1", "Zeynep", "Kaya", "5339876543", "", "", 0);
+        assertEquals(1, new DownloadJson().setActivate(activity, ikinci.getKullanici_id()).getDurum());
+        yaz(R.id.girisKullanici, "zeynep@ornek.com");
+        yaz(R.id.girisSifre, "zeynep1");
+        tikla(R.id.girisButton);
+
+        assertTrue(ustteki() instanceof ProfilFragment);
+        assertEquals("0.0 TL", profilBakiye());
+        tikla(R.id.cuzdanBack);
+        assertEquals(0, ((ListView) gorunum(R.id.cuzdanList)).getCount());
+    }
+
+    @Test
     public void bosIbanliIadeReddedilirTamOlanKabulEdilir() {
         profil();
         tikla(R.id.cuzdanBack);
