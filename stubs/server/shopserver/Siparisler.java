@@ -286,17 +286,12 @@ class Siparisler {
         return s == null ? new JSONArray() : new JSONArray().put(siparisCevabi(s));
     }
 
-    /** siparis_iptal.php: 1 cancelled, 2 cancelled and the wallet payment given back, 0 refused. */
+    /** siparis_iptal.php: 1 cancelled, 2 cancelled and the wallet payment given back, 0 refused; a used coupon stays used. */
     JSONObject iptal(JSONObject istek) throws Exception {
         JSONObject s = kendiSiparisi(istek, "ID", "kullaniciID");
         if (s == null || s.getInt("durum") != 1 || s.getInt("hazir") != 0 || s.getInt("odeme") == 4) return Magaza.durum(0);
         s.put("durum", 0);
         stokDegistir(s, 1);
-        JSONObject kupon = Magaza.bul(m.liste("kuponlar"), "id", s.getInt("kupon"));
-        if (kupon != null) {
-            JSONArray k = kupon.getJSONArray("kullananlar");
-            for (int i = k.length() - 1; i >= 0; i--) if (k.getInt(i) == s.getInt("kullaniciId")) { k.remove(i); break; }
-        }
         if (s.getInt("odeme") == 5) {
             hesaplar.hareket(s.getInt("kullaniciId"), String.valueOf(s.getInt("id")), s.getDouble("cuzdanGercek"), s.getDouble("cuzdanHediye"), "1", "İptal edilen sipariş iadesi");
             return Magaza.durum(2);

@@ -153,7 +153,8 @@ public class SiparisDetayAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.iadeLayout.setVisibility(View.GONE);
+            // Hidden but kept in the row, so the list measured in this mode fits the return mode.
+            holder.iadeLayout.setVisibility(View.INVISIBLE);
         }
 
         return view;

@@ -122,7 +122,7 @@ public class SiparisTest extends UygulamaTest {
         // Line 1 is already reviewed; line 2 of the delivered order offers a review.
         assertEquals(View.GONE, satir(urunler, 0).findViewById(R.id.urunDegerlendir).getVisibility());
         assertEquals(View.VISIBLE, satir(urunler, 1).findViewById(R.id.urunDegerlendir).getVisibility());
-        assertEquals(View.GONE, satir(urunler, 1).findViewById(R.id.iadeLayout).getVisibility());
+        assertEquals(View.INVISIBLE, satir(urunler, 1).findViewById(R.id.iadeLayout).getVisibility());
     }
 
     @Test
@@ -161,6 +161,37 @@ public class SiparisTest extends UygulamaTest {
     }
 
     @Test
+    public void cuzdanlaOdenenKuponluSiparisIptalindeCuzdanaIadeKuponKullanilmisKalir() {
+        new DBHelper(RuntimeEnvironment.getApplication()).insertBolge("tr");
+        baslat();
+        girisYap();
+        DownloadJson json = new DownloadJson();
+        // A wallet order (odemeTur 5) with the user's 25 TL coupon (id 1).
+        DBHelper dbHelper = new DBHelper(activity);
+        dbHelper.insertSepet(89.9, "r.jpg", "S", 1004, 0, 1);
+        DurumObject durum = json.setSiparis(activity, kullaniciId(), "Ayşe", "Yılmaz", "5321234567", "İstanbul", "Kadıköy", "MODA",
+                "Moda Cad. No 5", "34-710", "", 0, "", 1, 0, 5, "ARAS", kullaniciId() + "2");
+        assertEquals(1, durum.getDurum());
+        dbHelper.deleteSepet();
+        assertTrue(json.getBakiye(activity, KULLANICI_MAIL, KULLANICI_SIFRE) < 140.0);
+
+        ListView liste = siparislerim();
+        detayAc(liste, ((SatisObject) liste.getItemAtPosition(0)).getId() == 1 ? ((SatisObject) liste.getItemAtPosition(1)).getId()
+                : ((SatisObject) liste.getItemAtPosition(0)).getId());
+        tikla(R.id.button);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // Answer 2: cancelled, and the payment is back in the wallet.
+        assertEquals(activity.getString(R.string.iadeKupon), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("cüzdan"));
+        assertEquals(140.0, json.getBakiye(activity, KULLANICI_MAIL, KULLANICI_SIFRE), 0.001);
+        for (KuponObject kupon : json.getKupon(activity, KULLANICI_MAIL, KULLANICI_SIFRE, 0)) {
+            assertTrue(kupon.getId() != 1);
+        }
+    }
+
+    @Test
     public void iadeTalebiSeciliSatirlaKabulEdilirBosSecimleReddedilir() {
         ListView urunler = detayAc(siparislerim(), 1);
         // The detail's spinner: the second option is the return mode.
@@ -169,6 +200,14 @@ public class SiparisTest extends UygulamaTest {
         idle();
         urunler = gorunum(R.id.urunler);
         assertEquals(View.VISIBLE, satir(urunler, 0).findViewById(R.id.iadeLayout).getVisibility());
+        // The list keeps the height measured on the first option: every line's return controls fit in it.
+        int yukseklik = 0;
+        for (int i = 0; i < urunler.getCount(); i++) {
+            View s = satir(urunler, i);
+            s.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            yukseklik += s.getMeasuredHeight() + urunler.getDividerHeight();
+        }
+        assertTrue(yukseklik <= urunler.getLayoutParams().height);
 
         // Nothing ticked: no request.
         tikla(R.id.iadeTalep);
