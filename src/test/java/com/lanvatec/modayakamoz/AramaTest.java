@@ -18,6 +18,7 @@ import com.jess.ui.TwoWayGridView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -114,6 +115,26 @@ public class AramaTest extends UygulamaTest {
         assertTrue(ustteki() instanceof UrunlerFragment);
         assertEquals("Kolye", UrunlerFragment.aramaYedek);
         assertEquals(Arrays.asList("Gümüş Kolye"), adlar());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void altKategoriAdlariVeSiralamaEtiketiKesilmez() {
+        baslat();
+        aramaSekmesi();
+        satir((ListView) ustteki().getView().findViewById(R.id.anaKategori), R.id.textView200, "Ayakkabı").performClick();
+        cizimBekle();
+        // Each cell sits whole in the grid, sized from cells measured without a width.
+        GridView altKategori = ustteki().getView().findViewById(R.id.altKategori);
+        for (int i = 0; i < altKategori.getChildCount(); i++) {
+            assertTrue(altKategori.getChildAt(i).getBottom() <= altKategori.getHeight());
+        }
+
+        ara("Giyim");
+        Spinner siralama = ustteki().getView().findViewById(R.id.spinner2);
+        siralama.setSelection(2, false);
+        cizimBekle();
+        assertEquals(1, ((TextView) siralama.getSelectedView().findViewById(R.id.textView202)).getLineCount());
     }
 
     @Test
