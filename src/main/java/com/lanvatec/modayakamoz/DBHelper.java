@@ -158,6 +158,8 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor.moveToNext()){
             card = new CardObject(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3));
         }
+        cursor.close();
+        db.close();
         return card;
     }
     public void insertBolge(String ulke) {
@@ -176,6 +178,8 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor.moveToNext()){
             bolge = cursor.getString(0);
         }
+        cursor.close();
+        db.close();
         return bolge;
     }
     public void insertArama(String key) {
@@ -193,6 +197,8 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor.moveToNext()){
             user = new UserObject(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5),"");
         }
+        cursor.close();
+        db.close();
         return user;
     }
     public List<String> getArama() {
@@ -207,6 +213,8 @@ public class DBHelper extends SQLiteOpenHelper {
             i++;
             if(i==10) break;
         }
+        cursor.close();
+        db.close();
         return result;
     }
     public List<SepetObject> getSepet() {
@@ -220,6 +228,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 sepetObject = new SepetObject(cursor.getDouble(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6));
                 result.add(sepetObject);
         }
+        cursor.close();
+        db.close();
         return result;
     }
     public void insertSepet(double satisTutar,String resim,String beden,int kod,int durum,int adet){
@@ -265,6 +275,8 @@ public class DBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             result.add(new FavoriObject(cursor.getString(1), cursor.getString(2), cursor.getInt(3)));
         }
+        cursor.close();
+        db.close();
         return result;
     }
 
@@ -279,6 +291,8 @@ public class DBHelper extends SQLiteOpenHelper {
             i++;
             if(i==adet) break;
         }
+        cursor.close();
+        db.close();
         return result;
     }
     public FavoriObject getFavoriItem( int kod) {
@@ -288,9 +302,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()){
             if(cursor.getInt(3) == kod){
-                return  new FavoriObject(cursor.getString(1), cursor.getString(2), cursor.getInt(3));
+                FavoriObject favoriObject = new FavoriObject(cursor.getString(1), cursor.getString(2), cursor.getInt(3));
+                cursor.close();
+                db.close();
+                return  favoriObject;
             }
         }
+        cursor.close();
+        db.close();
         return  null;
     }
 }

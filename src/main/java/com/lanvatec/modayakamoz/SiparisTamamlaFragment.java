@@ -167,6 +167,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                     case R.id.kapida:
                         cardForm.setEnabled(false);
                         odemeTur = 1;
+                        if(kargoObject == null || kargoObject.isEmpty()) return;
                         kapidaOdemeUcret = kargoObject.get(niceSpinner.getSelectedIndex()).getTutar()-kargoObject.get(niceSpinner.getSelectedIndex()).getOnlineTutar();
                         break;
                     case R.id.online:
@@ -175,6 +176,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                         kapidaOdemeUcret = 0;
                         break;
                 }
+                if(kargoObject == null || kargoObject.isEmpty()) return;
                 List<String> datasett = new LinkedList<>(Arrays.asList());
                 for(int c =0;c<kargoObject.size();c++){
                     if((indirimliToplamTutar-kargoUcret-hediyePaketTutar)>= kargoObject.get(c).getMinTutar()){
@@ -313,7 +315,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
 
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
             price.append(String.format("%.2f", indirimliToplamTutar) + " " + getContext().getResources().getString(R.string.para));
-            price.setSpan(strikethroughSpan, 0, (" "+String.format("%.2f", toplamTutar) + " " + getContext().getResources().getString(R.string.para)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            price.setSpan(strikethroughSpan, 0, (" "+String.format("%.2f", toplamTutar+kargoUcret+hediyePaketTutar) + " " + getContext().getResources().getString(R.string.para)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tutar.setText(price, TextView.BufferType.EDITABLE);
         }
@@ -331,6 +333,9 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
             try {
                 DownloadJson downloadJson = new DownloadJson();
                 sepetDurumObject = downloadJson.sepetKontrol(getContext());
+                if(odemeTur == 5){
+                    cüzdanBakiye = downloadJson.getBakiye(getContext(),dbHelper.getUser().getKullanici_mail(),dbHelper.getUser().getKullanici_password());
+                }
                 return "0";
             } catch (Exception e) {
                 return "HATA";
@@ -355,11 +360,12 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                 if(odemeTur == 4 && cardForm.isValid()) {
                     if(cardForm.isSaveCardCheckBoxChecked()){
                         dbHelper.deleteCard();
-                        dbHelper.insertCard(cardForm.getCardholderName(),cardForm.getCardNumber(),cardForm.getExpirationMonth()+"/"+cardForm.getExpirationYear(),cardForm.getCvv());
+                        dbHelper.insertCard(cardForm.getCardholderName(),cardForm.getCardNumber(),cardForm.getExpirationMonth()+"/"+cardForm.getExpirationYear(),"");
                     }else{
                         dbHelper.deleteCard();
                     }
 
+                    onlineAciklama = "";
                     for(int i=0;i<sepetObjectList.size();i++){
                         onlineAciklama = onlineAciklama + "(" + sepetObjectList.get(i).kod + "/" + sepetObjectList.get(i).getBedenObject() +")";
                     }
@@ -393,8 +399,6 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                 } else if(odemeTur == 5){
                     try {
                         //Bakiye Kontrol
-                        cüzdanBakiye = new DownloadJson().getBakiye(getContext(),dbHelper.getUser().getKullanici_mail(),dbHelper.getUser().getKullanici_password());
-
                         if(cüzdanBakiye >= indirimliToplamTutar) {
                             new setOrder().execute();
                         }else{
@@ -406,6 +410,8 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                 }else if(odemeTur == 1){
                     new setOrder().execute();
                 }
+            }else if(sepetDurumObject == null){
+                Toast.makeText(getContext(),getResources().getString(R.string.islemHatasi),Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -421,8 +427,8 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
         try {
             Bundle params = new Bundle();
             params.putString("affiliation",dbHelper.getUser().getKullanici_id());
-            if(SepetFragment.kuponObject != null) {
-                params.putString("coupon", String.valueOf(SepetFragment.kuponObject.getId()));
+            if(kupon > 0) {
+                params.putString("coupon", String.valueOf(kupon));
             }
             params.putString("currency",getContext().getResources().getString(R.string.paraBirim));
             params.putString("transaction_id",currentID);
@@ -461,6 +467,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                         siparisNot.getText().toString().replaceAll("[-\\\\[\\\\]^'*!><~@#$%+=?|\\\"\\\\\\\\()]+"," "), hediyeCheck, hediyeAciklama.getText().toString().replaceAll("[-\\\\[\\\\]^'*!><~@#$%+=?|\\\"\\\\\\\\()]+"," "), kupon, (int) kargoUcret, odemeTur, kargoFirma,currentID);
                 return "0";
             } catch (Exception e) {
+                durumObject = null;
                 return "HATA";
             }
 
@@ -494,8 +501,8 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                 try {
                     Bundle params = new Bundle();
                     params.putString("affiliation",dbHelper.getUser().getKullanici_id());
-                    if(SepetFragment.kuponObject != null) {
-                        params.putString("coupon", String.valueOf(SepetFragment.kuponObject.getId()));
+                    if(kupon > 0) {
+                        params.putString("coupon", String.valueOf(kupon));
                     }
                     params.putString("currency",getContext().getResources().getString(R.string.paraBirim));
                     params.putString("transaction_id",currentID);
@@ -503,6 +510,8 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                     mFirebaseAnalytics.logEvent("purchase",params);
                 }catch (Exception ex){ }
                 mainActivity.goSepet(0);
+            }else if(durumObject == null){
+                Toast.makeText(getContext(),getResources().getString(R.string.islemHatasi),Toast.LENGTH_SHORT).show();
             }
         }
     }

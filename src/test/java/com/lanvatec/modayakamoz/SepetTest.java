@@ -16,9 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -187,11 +189,15 @@ public class SepetTest extends UygulamaTest {
         kart.getCardEditText().setText("4111111111111111");
         kart.getExpirationDateEditText().setText("12/30");
         kart.getCvvEditText().setText("123");
+        kart.findViewById(com.braintreepayments.cardform.R.id.bt_card_form_save_card_checkbox).performClick();
         assertTrue(kart.isValid());
 
         tikla(R.id.siaprisTamamla);
         assertEquals(activity.getString(R.string.basarisizOdeme), ShadowToast.getTextOfLatestToast());
         assertTrue(ustteki() instanceof SiparisTamamlaFragment);
+        // The saved card keeps its number for the next order, not its security code.
+        assertEquals("4111111111111111", new DBHelper(activity).getCard().getCardNumber());
+        assertEquals("", new DBHelper(activity).getCard().getCardCvv());
         assertEquals(1, sunucuSiparisSayisi());
         assertEquals(2, new DBHelper(activity).getSepet().size());
 
@@ -374,6 +380,21 @@ public class SepetTest extends UygulamaTest {
         assertEquals(441.80, yeni.getTutar(), 0.001);
         assertEquals("YURTİÇİ", yeni.getKargo_firma());
         assertEquals("Zili calmayin", yeni.getAciklama());
+    }
+
+    @Test
+    public void odemeTuruKargoListesiGelmedenSecilir() {
+        sepet(1001, 1003);
+        odemeyeGec();
+        tikla(R.id.imageView27);
+        List<Runnable> bekleyen = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        tikla(R.id.devam);
+        tikla(R.id.kapida);
+        bekleyen.forEach(Runnable::run);
+        idle();
+        assertEquals(para("10.00"), metin(R.id.textView115));
+        assertEquals(para("479.80"), metin(R.id.textView19));
     }
 
     @Test
