@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -170,7 +171,10 @@ public class AdresAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(String result) {
 
-            // The list reloads whatever the result was, including "HATA".
+            // The list reloads whatever the result was, including "HATA"; a failure is also told.
+            if(!result.equals("1")){
+                Toast.makeText(context, context.getResources().getString(R.string.islemHatasi), Toast.LENGTH_SHORT).show();
+            }
             fragment.yenile();
         }
     }

@@ -89,7 +89,9 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
             il.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
 
@@ -99,7 +101,7 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
                 @Override
                 public void onClick(View v) {
 
-                    if (ilceArray != null) {
+                    if (spinnerDialog1 != null) {
                         spinnerDialog1.showSpinerDialog();
                     } else {
                         Toast.makeText(getContext(), "İl Seçmelisiniz!", Toast.LENGTH_SHORT).show();
@@ -111,7 +113,7 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
                 @Override
                 public void onClick(View v) {
 
-                    if (mahalleler.size() > 0) {
+                    if (spinnerMahalle != null && mahalleler.size() > 0) {
                         spinnerMahalle.showSpinerDialog();
                     } else {
                         Toast.makeText(getContext(), "İlçe Seçmelisiniz!", Toast.LENGTH_SHORT).show();
@@ -225,7 +227,11 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
         @Override
         protected void onPostExecute(String result) {
 
-            // The dialog is built even when the result is "HATA".
+            // The dialog is built even when the result is "HATA". An empty list means the
+            // download failed, as there is always at least one il.
+            if(iller.isEmpty()){
+                Toast.makeText(getContext(), getResources().getString(R.string.islemHatasi), Toast.LENGTH_SHORT).show();
+            }
             spinnerDialog=new SpinnerDialog((Activity)getContext(),iller,"İLLER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
             spinnerDialog.setCancellable(true);
             spinnerDialog.setShowKeyboard(false);
@@ -350,8 +356,13 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
         @Override
         protected void onPostExecute(String result) {
             kaydet.revertAnimation();
+            // A failed save keeps the form open with the user's edits.
+            if(!result.equals("1")){
+                Toast.makeText(getContext(), getResources().getString(R.string.islemHatasi), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // yer chooses which list screen reloads: 0 for AdresFragment, 1 for AdresSecFragment.
-            // Any other value reloads neither. The reload and the pop below also run on "HATA".
+            // Any other value reloads neither.
             if(yer==0){
                 AdresFragment.adresFragment.yenile();
             }

@@ -89,7 +89,9 @@ public class AdresEkleFragment extends SwipeBackFragment {
             il.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog!=null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
 
@@ -99,7 +101,7 @@ public class AdresEkleFragment extends SwipeBackFragment {
                 @Override
                 public void onClick(View view) {
 
-                    if (ilceArray!=null) {
+                    if (spinnerDialog1!=null) {
                         spinnerDialog1.showSpinerDialog();
                     }
                     else
@@ -114,7 +116,7 @@ public class AdresEkleFragment extends SwipeBackFragment {
                 @Override
                 public void onClick(View view) {
 
-                    if (mahalleler.size()>0)
+                    if (spinnerMahalle!=null&&mahalleler.size()>0)
 
                     {
                         spinnerMahalle.showSpinerDialog();
@@ -208,6 +210,10 @@ public class AdresEkleFragment extends SwipeBackFragment {
                 }
                 getFragmentManager().popBackStack();
             }
+            else
+            {
+                Toast.makeText(getContext(),getResources().getString(R.string.islemHatasi),Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -243,7 +249,10 @@ public class AdresEkleFragment extends SwipeBackFragment {
         @Override
         protected void onPostExecute(String result) {
 
-
+            if (iller.isEmpty())
+            {
+                Toast.makeText(getContext(),getResources().getString(R.string.islemHatasi),Toast.LENGTH_SHORT).show();
+            }
             spinnerDialog=new SpinnerDialog((Activity)getContext(),iller,"İLLER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
             spinnerDialog.setCancellable(true);
             spinnerDialog.setShowKeyboard(false);

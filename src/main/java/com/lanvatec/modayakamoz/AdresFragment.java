@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -77,6 +78,9 @@ public class AdresFragment extends SwipeBackFragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (s.equals("HATA")) {
+                Toast.makeText(getContext(), getResources().getString(R.string.islemHatasi), Toast.LENGTH_SHORT).show();
+            }
             adapter = new AdresAdapter(getActivity(), adresObjects,MainActivity.mainActivity,AdresFragment.this);
             adresler.setAdapter(adapter);
         }

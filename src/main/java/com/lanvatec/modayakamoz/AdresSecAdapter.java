@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -178,6 +179,9 @@ public class AdresSecAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(String s) {
 
+            if (!s.equals("1")) {
+                Toast.makeText(context, context.getResources().getString(R.string.islemHatasi), Toast.LENGTH_SHORT).show();
+            }
             fragment.yenile();
 
         }

@@ -438,6 +438,73 @@ public class ProfilTest extends UygulamaTest {
         assertEquals(-1, adresSirasi(liste, "İş"));
     }
 
+    /** Picks the first il, ilce and mahalle in the open address form. */
+    private void ilIlceMahalleSec() {
+        tikla(R.id.editText4);
+        listedenSec(0);
+        listedenSec(0);
+        listedenSec(0);
+    }
+
+    /** Opens an address form by tapping acan while its il download waits, taps the three fields, then picks them once it is done. */
+    private void indirmeBeklerkenSec(View acan, int mahalleId) {
+        java.util.List<Runnable> bekleyen = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        acan.performClick();
+        idle();
+        tikla(R.id.editText4);
+        tikla(R.id.editText7);
+        assertEquals("İl Seçmelisiniz!", ShadowToast.getTextOfLatestToast());
+        tikla(mahalleId);
+        assertEquals("İlçe Seçmelisiniz!", ShadowToast.getTextOfLatestToast());
+
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : bekleyen) r.run();
+        idle();
+        yaz(mahalleId, "");
+        ilIlceMahalleSec();
+        assertEquals("İstanbul", metin(R.id.editText4));
+        assertTrue(metin(mahalleId).length() > 0);
+        geri();
+    }
+
+    @Test
+    public void adresFormuIndirmeBitmedenVeYenidenAcilincaSecimlerCokmez() {
+        profil();
+        profilSatiri(3);
+        ListView liste = gorunum(R.id.adresList);
+        View ekle = gorunum(R.id.floatingActionButton);
+        View duzenle = liste.getAdapter().getView(0, null, liste).findViewById(R.id.imageView24);
+        // A first visit to each form fills the lists the forms keep in statics.
+        ekle.performClick();
+        idle();
+        ilIlceMahalleSec();
+        geri();
+        duzenle.performClick();
+        idle();
+        ilIlceMahalleSec();
+        geri();
+
+        indirmeBeklerkenSec(ekle, R.id.editText16);
+        indirmeBeklerkenSec(duzenle, R.id.editText17);
+    }
+
+    @Test
+    public void adresDuzenlemeKaydedilemezseFormAcikKalir() {
+        profil();
+        profilSatiri(3);
+        ListView liste = gorunum(R.id.adresList);
+        liste.getAdapter().getView(0, null, liste).findViewById(R.id.imageView24).performClick();
+        idle();
+        yaz(R.id.editText9, "Moda Cad. No 7");
+        // The save request reaches no server.
+        DownloadJson.domain = "http://localhost:1/";
+        tikla(R.id.kaydet);
+        assertTrue(ustteki() instanceof AdresDuzenleFragment);
+        assertEquals("Moda Cad. No 7", metin(R.id.editText9));
+        assertEquals(activity.getString(R.string.islemHatasi), ShadowToast.getTextOfLatestToast());
+    }
+
     private String sayfa(String adres) throws Exception {
         HttpURLConnection baglanti = (HttpURLConnection) new URL(adres).openConnection();
         assertEquals(200, baglanti.getResponseCode());
