@@ -713,16 +713,18 @@ public class DetayFragment extends SwipeBackFragment {
         @Override
         protected String doInBackground(String... params) {
 
-            // Set before the download, so it holds the requested id even if the download fails. A
-            // later onCreateView will then redraw instead of retrying.
+            // Set before the download, and cleared again when the download fails (getUrun gives
+            // null), so a later onCreateView retries instead of redrawing.
             yedekurunID = urunID;
 
             try {
                 detayUrunObject = new DownloadJson().getUrun(urunID, getContext());
+                if (detayUrunObject == null) yedekurunID = "";
 
 
                 return "0";
             } catch (Exception e) {
+                yedekurunID = "";
                 return "HATA";
             }
 

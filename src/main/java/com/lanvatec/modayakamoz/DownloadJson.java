@@ -119,6 +119,9 @@ public class DownloadJson {
             Log.e("URL",urlpath);
             URL url = new URL(urlpath);
             connection = (HttpURLConnection) url.openConnection();
+            // Without these a server that stops answering blocks the call for good.
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST"); //Specify the method of request as POST.
@@ -1552,6 +1555,8 @@ public class DownloadJson {
                 List<SatisUrunObject> satisUrunObjects = new ArrayList<>();
                 BedenObject bedenObject = null;
                 for (int j = 0; j < jsonArray1.length(); j++) {
+                    // A line without sizes has none, not the size of the line before it.
+                    bedenObject = null;
                     JSONObject child = jsonArray1.getJSONObject(j);
                     JSONArray resimler = child.getJSONArray("resimler");
                     JSONArray bedenler =  child.getJSONArray("beden");
@@ -1616,6 +1621,8 @@ public class DownloadJson {
             List<SatisUrunObject> satisUrunObjects = new ArrayList<>();
             BedenObject bedenObject = null;
             for (int j = 0; j < jsonArray1.length(); j++) {
+                // A line without sizes has none, not the size of the line before it.
+                bedenObject = null;
                 JSONObject child = jsonArray1.getJSONObject(j);
                 JSONArray resimler = child.getJSONArray("resimler");
                 JSONArray bedenler =  child.getJSONArray("beden");

@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment {
         if (ayakkabiObject.size() > 0) kategoriOBjects.add(new KategoriOBject("ayakkabiGrid", 0));
         kategoriOBjects.add(new KategoriOBject("mont", R.drawable.kabanlar));
 
-        // KategoriAdapter's rows have different layouts under one view type, so they are not
-        // recycled: each row is made once and stacked in the scrolling column.
+        // Each of KategoriAdapter's rows is made once and stacked in the scrolling column; none is
+        // recycled.
         KategoriAdapter kategoriAdapter = new KategoriAdapter(getActivity(), kategoriOBjects);
         liste.removeAllViews();
         for (int i = 0; i < kategoriOBjects.size(); i++) {

@@ -129,11 +129,15 @@ public class IndirimAdapter extends BaseAdapter {
             satirHolder.renkBack.setVisibility(View.INVISIBLE);
         }
 
-        // Only the first image is shown. Without images the ImageView is not touched.
+        // Only the first image is shown. Without images the ImageView is cleared, and a load still
+        // pending for a recycled row is cancelled, so no other product's picture shows.
         if (kisi.getResimObject().size()>0){
 
             Picasso.with(context).load(new DownloadJson().resimUrl+"resimler_k/"+kisi.getResimObject().get(0).getB_resim()).into(satirHolder.resim);
 
+        }else {
+            Picasso.with(context).cancelRequest(satirHolder.resim);
+            satirHolder.resim.setImageDrawable(null);
         }
 
 

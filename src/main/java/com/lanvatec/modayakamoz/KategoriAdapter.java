@@ -72,9 +72,29 @@ public class KategoriAdapter extends BaseAdapter {
     }
 
     /**
-     * The layout is chosen twice with the same tests, once to inflate and once to bind. The two
-     * chains must stay in the same order, because each bind branch uses only the holder fields its
-     * own layout filled in.
+     * One view type per layout that getView inflates, so a list hands a recycled view back only
+     * to a row of the same kind.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        KategoriOBject kategoriOBject = mKisiListesi.get(position);
+        if(kategoriOBject.getLogo() == R.drawable.flasindirim || kategoriOBject.getLogo() == R.drawable.sepetencok || kategoriOBject.getLogo() == R.drawable.encok) return 0;
+        String ad = kategoriOBject.getAltKategoriAd();
+        if(ad.equals("fenomenler")) return 1;
+        if(ad.equals("kucukBanner")) return 2;
+        if(ad.equals("sonlarGrid") || ad.equals("giyimGrid") || ad.equals("takiGrid") || ad.equals("icGiyimGrid") || ad.equals("ayakkabiGrid")) return 3;
+        return 4;
+    }
+
+    /**
+     * The layout is chosen three times with the same tests: in getItemViewType, to inflate and to
+     * bind. The chains must stay in the same order, because each bind branch uses only the holder
+     * fields its own layout filled in.
      */
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
@@ -129,20 +149,25 @@ public class KategoriAdapter extends BaseAdapter {
             holder.kucuklogo.setImageResource(kategoriOBject.getLogo());
         }else{
             if(kategoriOBject.getAltKategoriAd().equals("fenomenler")){
-                // An empty fenomenObjects list hides both the grid and its title; the adapter is
-                // still attached.
+                // An empty fenomenObjects list hides both the grid and its title, a non-empty one
+                // shows them again; the adapter is still attached.
                 if(HomeFragment.fenomenObjects.size()==0){
                     holder.fenomenler.setVisibility(View.GONE);
                     holder.fenoTitle.setVisibility(View.GONE);
+                }else{
+                    holder.fenomenler.setVisibility(View.VISIBLE);
+                    holder.fenoTitle.setVisibility(View.VISIBLE);
                 }
                 holder.fenomenler.setAdapter(fenomenAdapter);
 
             }else if(kategoriOBject.getAltKategoriAd().equals("kucukBanner")){
 
-                // An empty altKategoriObjects list hides the sub-banner grid; this layout has no
-                // title to hide.
+                // An empty altKategoriObjects list hides the sub-banner grid, a non-empty one shows
+                // it again; this layout has no title to hide.
                 if(HomeFragment.altKategoriObjects.size()==0){
                     holder.altbanner.setVisibility(View.GONE);
+                }else{
+                    holder.altbanner.setVisibility(View.VISIBLE);
                 }
                 holder.altbanner.setAdapter(altKategoriAdapter);
 

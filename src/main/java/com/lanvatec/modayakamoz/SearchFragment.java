@@ -189,6 +189,9 @@ public class SearchFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String s) {
+            // A screen left before the download finished has nothing to show it in; the next
+            // onCreateView shows the stored list.
+            if (!isAdded()) return;
             // On failure or an empty result nothing is shown. The list stays empty, so the next
             // onCreateView retries.
             if (!s.equals("HATA")){

@@ -372,6 +372,7 @@ public class SepetFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) return;
             if(result.equals("0")){
                yenile();
             }else{

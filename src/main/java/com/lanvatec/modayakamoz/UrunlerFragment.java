@@ -185,8 +185,11 @@ public class UrunlerFragment extends SwipeBackFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int positions, long id) {
                 // The spinner reports position 0 when first laid out. Since pos starts at 0, that
                 // call does not trigger a reload.
-                if(pos != positions) new getData().execute();
-                pos = positions;
+                // pos is stored before the reload starts, so the load reads the new order.
+                if(pos != positions){
+                    pos = positions;
+                    new getData().execute();
+                }
             }
 
             @Override
@@ -400,10 +403,12 @@ public class UrunlerFragment extends SwipeBackFragment {
     }
 
     /**
-     * Appends the next page in place. The adapter holds this same list object, so
-     * notifyDataSetChanged is enough to show the new items.
+     * Downloads the next page in the background and appends it in place on the UI thread. The
+     * adapter holds this same list object, so notifyDataSetChanged is enough to show the new items.
      */
     private class getDataNew extends AsyncTask<String, String, String> {
+        List<IndirimObject> yeniler = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
 
@@ -416,7 +421,7 @@ public class UrunlerFragment extends SwipeBackFragment {
             try{
                 DownloadJson object = new DownloadJson();
 
-                indirimObjects.addAll(object.addMoreUrun(arama,page,getContext(),pos, beden, renk, AnaFilterFragment.min, AnaFilterFragment.max));
+                yeniler = object.addMoreUrun(arama,page,getContext(),pos, beden, renk, AnaFilterFragment.min, AnaFilterFragment.max);
 
                 return "0";
 
@@ -429,6 +434,7 @@ public class UrunlerFragment extends SwipeBackFragment {
         @Override
         protected void onPostExecute(String result) {
 
+            indirimObjects.addAll(yeniler);
             if(indirimObjects.size() > 0) adapter.notifyDataSetChanged();
 
             flag_loading = false;

@@ -72,6 +72,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
             // Needs the static MainActivity.mainActivity to be set before any row is bound.
             final String proxyUrl = MediaLoader.getInstance(MainActivity.mainActivity.getApplication()).getProxyUrl(videoItem.getVideoUrl());
+            // A recycled holder may have hidden it for the video it showed before.
+            mProgressBar.setVisibility(View.VISIBLE);
             mVideoView.setVideoPath(proxyUrl);
             mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 // Called when the MediaPlayer is ready to play video.
@@ -110,11 +112,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     float screenRatio = mVideoView.getWidth() / (float) mVideoView.getHeight();
                     // Example: a 1920x1080 video (1.78) in a 1080x1920 view (0.5625) gives scaleX
                     // ≈ 3.16. The width is stretched to fill the height and the sides are cropped.
-                    // A narrower video scales Y by 1/scaleX instead.
+                    // A narrower video scales Y by 1/scaleX instead. The other axis is set back
+                    // to 1, as a recycled holder may carry the scale of its earlier video.
                     float scaleX = videoRatio / screenRatio;
                     if (scaleX >= 1f) {
                         mVideoView.setScaleX(scaleX);
+                        mVideoView.setScaleY(1f);
                     } else {
+                        mVideoView.setScaleX(1f);
                         mVideoView.setScaleY(1f / scaleX);
                     }
                 }
@@ -149,10 +154,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         String value;
         double million = likes / 1E6;
         double thousand = likes / 1E3;
-        // The limits are strictly greater than, so 1000 gives "1000", 1500 gives "1.5B" and
-        // 1,000,000 gives "1000.0B". Locale.US always uses a dot as the decimal separator. Below a
-        // thousand the fraction is dropped.
-        if (Math.abs(million) > 1) {
+        // The million limit takes 1,000,000 itself, which gives "1.0M"; the thousand limit is
+        // strictly greater than, so 1000 gives "1000" and 1500 gives "1.5B". Locale.US always uses
+        // a dot as the decimal separator. Below a thousand the fraction is dropped.
+        if (Math.abs(million) >= 1) {
             double million2 = million;
             value = String.format(Locale.US, "%.1f", million2) + "M";
         } else if (Math.abs(thousand) > 1) {

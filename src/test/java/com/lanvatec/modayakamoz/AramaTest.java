@@ -31,6 +31,8 @@ import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +169,64 @@ public class AramaTest extends UygulamaTest {
         assertEquals(ilkSayfa, adlar().subList(0, 6));
     }
 
+    @Test
+    public void sayfaListesiArkaPlandaDegismez() {
+        baslat();
+        ara("e");
+        GridView urunler = ustteki().getView().findViewById(R.id.urunler);
+        List<Runnable> bekleyen = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        urunler.setSelection(urunler.getCount() - 1);
+        cizimBekle();
+        assertEquals(1, bekleyen.size());
+        // The next page's download runs, as on a worker thread: the list the grid shows is left
+        // alone until the result is back on the UI thread.
+        int gosterilen = urunler.getAdapter().getCount();
+        bekleyen.get(0).run();
+        assertEquals(gosterilen, urunler.getAdapter().getCount());
+        idle();
+        assertEquals(gosterilen + 6, urunler.getAdapter().getCount());
+    }
+
+    @Test
+    public void resimsizUrunOncekininResminiGostermez() throws Exception {
+        baslat();
+        ara("Saten");
+        GridView urunler = ustteki().getView().findViewById(R.id.urunler);
+        View satir = urunler.getChildAt(0);
+        ImageView resim = satir.findViewById(R.id.imageView);
+        for (int i = 0; i < 100 && resim.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(resim.getDrawable());
+
+        // The row is recycled for the second product, which has no pictures.
+        UrunlerFragment.indirimObjects.get(1).getResimObject().clear();
+        assertEquals(satir, urunler.getAdapter().getView(1, satir, urunler));
+        Thread.sleep(200);
+        idle();
+        assertNull(resim.getDrawable());
+    }
+
+    @Test
+    public void kategorilerGelmedenAyrilinca() {
+        baslat();
+        List<Runnable> bekleyen = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        aramaSekmesi();
+        // The categories are downloaded, but the user has gone to the cart before they are shown.
+        for (Runnable r : bekleyen) r.run();
+        activity.findViewById(R.id.sepetSekme).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(ustteki() instanceof SepetFragment);
+        // The next search screen shows the downloaded list.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        aramaSekmesi();
+        assertEquals(4, ((ListView) ustteki().getView().findViewById(R.id.anaKategori)).getAdapter().getCount());
+    }
+
     /** Lets the next frames be laid out (a selection takes effect at layout). */
     private void cizimBekle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -181,8 +241,8 @@ public class AramaTest extends UygulamaTest {
 
         Spinner siralama = ustteki().getView().findViewById(R.id.spinner2);
         assertEquals(4, siralama.getAdapter().getCount());
-        // UrunlerFragment starts the reload before it stores the new order, so here the work runs
-        // after the selection callback returns, as a background thread does on a device.
+        // Here the reload's work runs after the selection callback returns, as a background
+        // thread does on a device.
         ShadowPausedAsyncTask.overrideExecutor(is -> new Handler(Looper.getMainLooper()).post(is));
         // Cheapest first.
         siralama.setSelection(2, false);

@@ -2,6 +2,7 @@ package com.lanvatec.modayakamoz;
 
 import android.Manifest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.ServerSocket;
@@ -9,6 +10,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -92,5 +97,18 @@ public class DownloadJsonTest extends UygulamaTest {
         assertEquals("0", json.sepetEkle(activity, "1", 89.9, "tshirt1.jpg", "M", 1004, 2));
         json.sepetDonusum(4);
         json.urunSetUzunGosterim(4);
+    }
+
+    @Test
+    public void sunucuCevapVermezseCagriBiter() throws Exception {
+        // The server takes the connection but never answers.
+        ExecutorService is = Executors.newSingleThreadExecutor();
+        try (ServerSocket sessiz = new ServerSocket(0)) {
+            Future<String> cevap = is.submit(() -> DownloadJson.sendHTTPData(
+                    "http://localhost:" + sessiz.getLocalPort() + "/uygulama/cokSatan.json", new JSONObject()));
+            assertNull(cevap.get(60, TimeUnit.SECONDS));
+        } finally {
+            is.shutdownNow();
+        }
     }
 }

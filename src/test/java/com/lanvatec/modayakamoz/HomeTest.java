@@ -142,4 +142,42 @@ public class HomeTest extends UygulamaTest {
         JSONObject favori = new JSONObject(DownloadJson.sendHTTPData(DownloadJson.domain + "uygulama/uygulamaFavori.json", new JSONObject()));
         assertEquals("846", favori.getJSONArray("fenomenler").getJSONObject(1).getString("izlenme"));
     }
+
+    /** A player that is ready with a video of this size. */
+    private MediaPlayer hazirVideo(final int en, final int boy) {
+        return new MediaPlayer() {
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public int getVideoWidth() {
+                return en;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return boy;
+            }
+        };
+    }
+
+    @Test
+    public void geriDonusenVideoOncekiOlcegiTasimaz() {
+        baslat();
+        ogeler(satir(R.id.fenolar, null), R.id.fenolar).getChildAt(0).performClick();
+        idle();
+        RecyclerView videolar = activity.findViewById(R.id.videolar);
+        VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) videolar.findViewHolderForAdapterPosition(0);
+        VideoView videoView = holder.itemView.findViewById(R.id.videoView);
+        // A wide video fills the screen by stretching the view sideways.
+        shadowOf(videoView).getOnPreparedListener().onPrepared(hazirVideo(1920, 1080));
+        assertTrue(videoView.getScaleX() > 1f);
+
+        // The same holder, recycled for a tall video, is stretched upwards only.
+        ((VideoAdapter) videolar.getAdapter()).onBindViewHolder(holder, 1);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(hazirVideo(720, 2560));
+        assertEquals(1f, videoView.getScaleX(), 0f);
+        assertTrue(videoView.getScaleY() > 1f);
+    }
 }

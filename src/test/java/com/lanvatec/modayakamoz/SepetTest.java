@@ -127,6 +127,25 @@ public class SepetTest extends UygulamaTest {
     }
 
     @Test
+    public void kuponCevabiGelmedenSepettenCikilinca() {
+        sepet(1001, 1003);
+        ((EditText) gorunum(R.id.input_email10)).setText("YAKAMOZ10");
+        List<Runnable> bekleyen = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        tikla(R.id.button9);
+        // The code is looked up, but the user has gone to the home tab before the answer is shown.
+        for (Runnable r : new java.util.ArrayList<>(bekleyen)) r.run();
+        activity.findViewById(R.id.anaSekme).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(ustteki() instanceof HomeFragment);
+        // Back in the cart, the coupon is applied.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        sepetSekmesi();
+        assertTrue(tutar(), tutar().contains(para("386.82")));
+    }
+
+    @Test
     public void listedenSecilenKuponUygulanir() {
         sepet(1003);
         tikla(R.id.editText5);
