@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,8 @@ public class DegerlendirmelerimFragment extends SwipeBackFragment {
                 degerlendirObjects = new DownloadJson().getRate(getContext(),dbHelper.getUser().getKullanici_id());
                 return "1";
             } catch (Exception e) {
+                // Left null so that the next visit loads the list again.
+                degerlendirObjects = null;
                 return "HATA";
             }
         }
@@ -53,6 +56,8 @@ public class DegerlendirmelerimFragment extends SwipeBackFragment {
             if (result.equals("1")) {
                 adapter = new DegerlendirmeAdapter(getActivity(), degerlendirObjects,DegerlendirmelerimFragment.this);
                 rateList.setAdapter(adapter);
+            } else if (isAdded()) {
+                Toast.makeText(getContext(), getResources().getString(R.string.islemHatasi), Toast.LENGTH_LONG).show();
             }
         }
     }

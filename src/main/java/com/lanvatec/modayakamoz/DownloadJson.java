@@ -763,7 +763,7 @@ public class DownloadJson {
             JSONObject jsonObject1 = new JSONObject(json);
             DurumObject durumObject = new DurumObject(jsonObject1.getInt("durum"),0);
             progress.dismiss();
-            return new DurumObject(0,0);
+            return durumObject;
         } catch (Exception e) {
             progress.dismiss();
             return null;

@@ -35,7 +35,7 @@ public class IadeTalepFragment extends DialogFragment {
     Button iadeTalep;
     /**
      * Must be assigned before the request button is pressed. Its sipID and satisUrunObjects are
-     * sent, and refresh() is called on it afterwards.
+     * sent, and refresh() is called on it once the request is recorded.
      */
     public static SiparisDetayFragment siparisDetayFragment;
 
@@ -135,14 +135,15 @@ public class IadeTalepFragment extends DialogFragment {
     }
 
     /**
-     * Sends the return request. It returns "0" on success and "HATA" if any exception is thrown.
+     * Sends the return request. It returns "0" when the server records it (durum 1), and "HATA" for
+     * any other answer or if any exception is thrown.
      */
     private class iadeTalepEt extends AsyncTask<String, String, String>
     {
         @Override
         protected void onPreExecute() {
-
-
+            // No second request while this one runs; onPostExecute enables the button again.
+            iadeTalep.setEnabled(false);
         }
 
         @Override
@@ -157,7 +158,8 @@ public class IadeTalepFragment extends DialogFragment {
                 }else {
                     durumObject=downloadJson.iadeTalepEt(getContext(),dbHelper.getUser().getKullanici_id(),ad.getText().toString(),soyad.getText().toString(),iban.getText().toString(),niceSpinner.getSelectedIndex(), siparisDetayFragment.sipID,aciklama.getText().toString(),dbHelper.getUser().getKullanici_gsm(), siparisDetayFragment.satisUrunObjects);
                 }
-                return "0";
+                if (durumObject != null && durumObject.getDurum() == 1) return "0";
+                return "HATA";
             }  catch (Exception e) {
                 return "HATA";
             }
@@ -168,9 +170,18 @@ public class IadeTalepFragment extends DialogFragment {
 
 
 
-            // Runs whether the request returned "0" or "HATA". The dialog closes and the order
-            // detail reloads either way.
-            getDialog().dismiss();
+            iadeTalep.setEnabled(true);
+            // On "HATA" the dialog stays open for another try. On "0" it closes, unless the user
+            // already closed it, and the order detail reloads.
+            if (result.equals("HATA")) {
+                if (isAdded()) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.islemHatasi), Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
+            if (getDialog() != null) {
+                getDialog().dismiss();
+            }
 
             siparisDetayFragment.refresh();
 

@@ -229,7 +229,7 @@ public class ProfilFragment extends Fragment {
             if(result.equals("0")){
                 bakiyeText.setText(bakiyeToplam+" "+MainActivity.mainActivity.getResources().getString(R.string.para));
             }
-            durum = true;
+            durum = result.equals("0");
             swiperefresh.setRefreshing(false);
         }
     }

@@ -136,7 +136,7 @@ public class SiparisDetayFragment extends SwipeBackFragment {
     }
     /**
      * Loads the order for the stored user and sipID. On any exception it returns "HATA", and
-     * onPostExecute then leaves every view untouched.
+     * onPostExecute then leaves every view untouched, as it does once the screen has been left.
      */
     private class getDataNew extends AsyncTask<String, String, String> {
 
@@ -155,6 +155,9 @@ public class SiparisDetayFragment extends SwipeBackFragment {
             }
         }
         protected void onPostExecute(String file_url) {
+            if(!isAdded()){
+                return;
+            }
             if(!file_url.equals("HATA")){
 
                 // Arrays.asList returns a fixed-size list, so it is copied into a LinkedList
@@ -451,8 +454,8 @@ public class SiparisDetayFragment extends SwipeBackFragment {
             // These two steps run whatever the outcome, including when the request failed.
             profilFragment.yenile();
             CuzdanFragment.cuzdanObjects=null;
-            // the request may have failed before any result was stored
-            if(durumObject==null){
+            // the request may have failed before any result was stored, or the screen was left
+            if(durumObject==null || !isAdded()){
                 return;
             }
             if(durumObject.getDurum()==1){

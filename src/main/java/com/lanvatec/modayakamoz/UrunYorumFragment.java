@@ -33,7 +33,6 @@ import com.marozzi.roundbutton.RoundButton;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -145,10 +144,10 @@ public class UrunYorumFragment extends DialogFragment {
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (readphoto != PackageManager.PERMISSION_GRANTED) {
+        if (WExtstorePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         }
-        if (WExtstorePermission != PackageManager.PERMISSION_GRANTED) {
+        if (readphoto != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(READ_EXTERNAL_STORAGE);
         }
 
@@ -198,18 +197,22 @@ public class UrunYorumFragment extends DialogFragment {
                     imageUri = data.getData();
                     imageStream = getActivity().getContentResolver().openInputStream(imageUri);
                     selectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
 
                     image.setImageBitmap(selectedImage);
 
                     // The upload later decodes from this file path, not from the Uri. A non-empty
-                    // path is what lets a photo be sent.
+                    // path is what lets a photo be sent; a provider that gives none leaves it empty.
                     destinationFilename = getPath(imageUri);
+                    if (destinationFilename == null) {
+                        destinationFilename = "";
+                    }
 
                     // Only the preview is rotated here; the bitmap itself stays unrotated until
                     // upload.
                     image.setRotation(getExifOrientation(destinationFilename));
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -330,7 +333,8 @@ public class UrunYorumFragment extends DialogFragment {
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
                     }
                     catch (Exception e){
-                        Toast.makeText(getContext(),"Compress error: " + e.toString(),Toast.LENGTH_LONG).show();
+                        // Shown by onProgressUpdate, on the main thread.
+                        publishProgress("Compress error: " + e.toString());
                     }
 
                     // Base64.DEFAULT inserts line breaks into the encoded text.
@@ -345,6 +349,10 @@ public class UrunYorumFragment extends DialogFragment {
                 return "HATA";
             }
 
+        }
+        @Override
+        protected void onProgressUpdate(String... values) {
+            Toast.makeText(getContext(),values[0],Toast.LENGTH_LONG).show();
         }
         @Override
         protected void onPostExecute(String result) {
@@ -372,13 +380,19 @@ public class UrunYorumFragment extends DialogFragment {
                     // Drops the list cached by DegerlendirmelerimFragment.
                     DegerlendirmelerimFragment.degerlendirObjects = null;
 
-                    getDialog().dismiss();
+                    // getDialog() is null once the dialog was closed, or the screen rotated, while
+                    // the request ran.
+                    if (getDialog() != null) {
+                        getDialog().dismiss();
+                    }
 
                     siparisDetayFragment.yenile();
                 }
                 else if(yer == 1){
 
-                    getDialog().dismiss();
+                    if (getDialog() != null) {
+                        getDialog().dismiss();
+                    }
 
                     degerlendirmelerimFragment.yenile();
                 }

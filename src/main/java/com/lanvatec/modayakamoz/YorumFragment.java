@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
@@ -51,8 +52,8 @@ public class YorumFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 kaydet.startAnimation();
-                // Each click starts a new task, so repeated taps can send the feedback more than
-                // once.
+                // The task disables the button until it finishes, so repeated taps send the
+                // feedback once.
                 new setFeedback().execute();
             }
         });
@@ -63,7 +64,7 @@ public class YorumFragment extends DialogFragment {
     private class setFeedback extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
-
+            kaydet.setEnabled(false);
         }
 
         @Override
@@ -80,9 +81,12 @@ public class YorumFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // The dialog was closed, or the screen rotated, while the request ran.
+            if (!isAdded()) return;
             kaydet.revertAnimation();
+            kaydet.setEnabled(true);
             // Only a reply of exactly "1" closes the dialog. Any other reply keeps it open with
-            // the button restored.
+            // the button restored and an error message.
             if (s.equals("1")){
                 // SatisFragment.rate is set only when the product rating is above 4.
                 if (rateingUrun.getRating()>4){
@@ -90,6 +94,8 @@ public class YorumFragment extends DialogFragment {
                 }
                 getDialog().dismiss();
                 siparisDetayFragment.goBack();
+            } else {
+                Toast.makeText(getContext(), getResources().getString(R.string.islemHatasi), Toast.LENGTH_LONG).show();
             }
         }
     }

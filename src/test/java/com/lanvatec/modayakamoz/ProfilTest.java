@@ -135,6 +135,24 @@ public class ProfilTest extends UygulamaTest {
     }
 
     @Test
+    public void degerlendirmelerimYuklenmedenCikilincaSonrakiGiristeYuklenir() {
+        profil();
+        java.util.List<Runnable> bekleyen = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        profilSatiri(1);
+        assertTrue(ustteki() instanceof DegerlendirmelerimFragment);
+        // Left before the list came: its load fails.
+        geri();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : bekleyen) r.run();
+        idle();
+
+        // The next visit loads it.
+        profilSatiri(1);
+        assertTrue(((ListView) gorunum(R.id.rateList)).getCount() > 0);
+    }
+
+    @Test
     public void baskaKullaniciGirinceKendiBakiyesiVeCuzdaniGorunur() {
         profil();
         assertEquals("140.0 TL", profilBakiye());

@@ -422,4 +422,149 @@ public class SiparisTest extends UygulamaTest {
         assertEquals("image/jpeg", baglan(foto).getContentType());
         assertTrue(ImageIO.read(new ByteArrayInputStream(oku(foto))) != null);
     }
+
+    /** Holds the AsyncTask work started from now on, so that a screen can be left while a request runs. */
+    private java.util.List<Runnable> beklet() {
+        java.util.List<Runnable> bekleyen = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        return bekleyen;
+    }
+
+    /** Runs the held work; later work runs at once again. */
+    private void calistir(java.util.List<Runnable> bekleyen) {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : bekleyen) r.run();
+    }
+
+    /** A tap as a finger gives it: a disabled button takes none. */
+    private void dokun(View dugme) {
+        if (dugme.isEnabled()) dugme.performClick();
+    }
+
+    /** The dialog is gone (closed, or the screen rotated) before its request is answered. */
+    private void dialogKapanir() {
+        activity.getSupportFragmentManager().beginTransaction().remove(dialog()).commitNow();
+    }
+
+    /** Return mode on order 1, its second line ticked with a reason, then the return button. */
+    private View iadeDialogu() {
+        detayAc(siparislerim(), 1);
+        tikla(R.id.nice_spinner3);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        View satir = satir(gorunum(R.id.urunler), 1);
+        ((CheckBox) satir.findViewById(R.id.iadeSec)).performClick();
+        Spinner sebep = satir.findViewById(R.id.iadeSebep);
+        sebep.getOnItemSelectedListener().onItemSelected(sebep, null, 1, 1);
+        tikla(R.id.iadeTalep);
+        assertTrue(dialog() instanceof IadeTalepFragment);
+        return dialog().getView();
+    }
+
+    @Test
+    public void iadeTalebiSunucununCevabinaGoreSonuclanir() {
+        View iade = iadeDialogu();
+        // The same return, sent meanwhile from another device: the server records it (durum 1).
+        DurumObject durum = new DownloadJson().iadeTalepEt(activity, kullaniciId(), "", "", "", 0, 1, "", "5321234567",
+                SiparisDetayFragment.satisUrunObjects);
+        idle();
+        assertEquals(1, durum.getDurum());
+
+        // The dialog's own request is refused now: a message, and the dialog stays open.
+        iade.findViewById(R.id.iadeTalep2).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.islemHatasi), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog() instanceof IadeTalepFragment);
+        assertTrue(iade.findViewById(R.id.iadeTalep2).isEnabled());
+    }
+
+    @Test
+    public void iadeDialoguKapansaDaTalepKaydedilirDetayYenilenir() {
+        View iade = iadeDialogu();
+        java.util.List<Runnable> bekleyen = beklet();
+        iade.findViewById(R.id.iadeTalep2).performClick();
+        idle();
+        // The request is recorded, the dialog is gone by then, and the detail shows the return.
+        calistir(bekleyen);
+        dialogKapanir();
+        idle();
+
+        assertEquals(1, sunucudakiSiparis(1).getIadeTalep());
+        assertTrue(ustteki() instanceof SiparisDetayFragment);
+        assertEquals(View.VISIBLE, gorunum(R.id.iadeBarkod).getVisibility());
+    }
+
+    @Test
+    public void siparisDegerlendirmesiBirKezGiderDialogKapansaDaCokmez() {
+        detayAc(siparislerim(), 1);
+        tikla(R.id.button5);
+        View yorum = dialog().getView();
+        ((RatingBar) yorum.findViewById(R.id.ratingBar)).setRating(5);
+        ((RatingBar) yorum.findViewById(R.id.ratingBar2)).setRating(4);
+        ((RatingBar) yorum.findViewById(R.id.ratingBar3)).setRating(4);
+        java.util.List<Runnable> bekleyen = beklet();
+        // A second tap while the first request runs sends nothing.
+        dokun(yorum.findViewById(R.id.button6));
+        dokun(yorum.findViewById(R.id.button6));
+        assertEquals(1, bekleyen.size());
+
+        calistir(bekleyen);
+        dialogKapanir();
+        idle();
+        assertEquals(1, sunucudakiSiparis(1).getDegerlendirme());
+    }
+
+    @Test
+    public void dosyaYoluOlmayanFotografliUrunYorumuFotografsizKaydedilir() throws Exception {
+        ListView urunler = detayAc(siparislerim(), 1);
+        satir(urunler, 1).findViewById(R.id.urunDegerlendir).performClick();
+        idle();
+        View yorum = dialog().getView();
+
+        // A photo from a provider that names no file: the resolver gives no cursor for it.
+        File dosya = File.createTempFile("foto", ".jpg");
+        dosya.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", dosya);
+        Uri uri = Uri.parse("content://bulut/resimler/9");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(dosya));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        yorum.findViewById(R.id.imageView37).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(uri));
+        idle();
+
+        ((RatingBar) yorum.findViewById(R.id.ratingBar4)).setRating(4);
+        ((CheckBox) yorum.findViewById(R.id.checkBox6)).setChecked(true);
+        java.util.List<Runnable> bekleyen = beklet();
+        yorum.findViewById(R.id.button8).performClick();
+        // The dialog is gone before the answer: the review is stored all the same.
+        calistir(bekleyen);
+        dialogKapanir();
+        idle();
+        SatisUrunObject satir = sunucudakiSiparis(1).getSatisUrunObject().get(1);
+        assertEquals(1, satir.getYorum());
+    }
+
+    @Test
+    public void detayYuklenirkenUygulamadanCikilincaCokmez() {
+        new DBHelper(RuntimeEnvironment.getApplication()).insertBolge("tr");
+        org.robolectric.android.controller.ActivityController<MainActivity> ekran =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        activity = ekran.get();
+        idle();
+        girisYap();
+        activity.findViewById(R.id.profilSekme).performClick();
+        idle();
+        tikla(R.id.siparislerim);
+        ListView liste = gorunum(R.id.satisList);
+        java.util.List<Runnable> bekleyen = beklet();
+        liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+        idle();
+        assertTrue(ustteki() instanceof SiparisDetayFragment);
+        // The order arrives after the user has left the app.
+        calistir(bekleyen);
+        ekran.pause().stop().destroy();
+        idle();
+    }
 }
