@@ -174,8 +174,7 @@ public class AramaTest extends UygulamaTest {
         baslat();
         ara("e");
         GridView urunler = ustteki().getView().findViewById(R.id.urunler);
-        List<Runnable> bekleyen = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        List<Runnable> bekleyen = beklet();
         urunler.setSelection(urunler.getCount() - 1);
         cizimBekle();
         assertEquals(1, bekleyen.size());
@@ -212,17 +211,15 @@ public class AramaTest extends UygulamaTest {
     @Test
     public void kategorilerGelmedenAyrilinca() {
         baslat();
-        List<Runnable> bekleyen = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        List<Runnable> bekleyen = beklet();
         aramaSekmesi();
         // The categories are downloaded, but the user has gone to the cart before they are shown.
-        for (Runnable r : bekleyen) r.run();
+        calistir(bekleyen);
         activity.findViewById(R.id.sepetSekme).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         idle();
         assertTrue(ustteki() instanceof SepetFragment);
         // The next search screen shows the downloaded list.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         aramaSekmesi();
         assertEquals(4, ((ListView) ustteki().getView().findViewById(R.id.anaKategori)).getAdapter().getCount());
     }

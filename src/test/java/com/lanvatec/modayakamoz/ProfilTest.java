@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import shopserver.BankStandIn;
 
@@ -137,14 +138,12 @@ public class ProfilTest extends UygulamaTest {
     @Test
     public void degerlendirmelerimYuklenmedenCikilincaSonrakiGiristeYuklenir() {
         profil();
-        java.util.List<Runnable> bekleyen = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        List<Runnable> bekleyen = beklet();
         profilSatiri(1);
         assertTrue(ustteki() instanceof DegerlendirmelerimFragment);
         // Left before the list came: its load fails.
         geri();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable r : bekleyen) r.run();
+        calistir(bekleyen);
         idle();
 
         // The next visit loads it.
@@ -466,8 +465,7 @@ public class ProfilTest extends UygulamaTest {
 
     /** Opens an address form by tapping acan while its il download waits, taps the three fields, then picks them once it is done. */
     private void indirmeBeklerkenSec(View acan, int mahalleId) {
-        java.util.List<Runnable> bekleyen = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        List<Runnable> bekleyen = beklet();
         acan.performClick();
         idle();
         tikla(R.id.editText4);
@@ -476,8 +474,7 @@ public class ProfilTest extends UygulamaTest {
         tikla(mahalleId);
         assertEquals("İlçe Seçmelisiniz!", ShadowToast.getTextOfLatestToast());
 
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable r : bekleyen) r.run();
+        calistir(bekleyen);
         idle();
         yaz(mahalleId, "");
         ilIlceMahalleSec();

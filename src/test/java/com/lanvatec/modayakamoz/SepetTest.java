@@ -16,11 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,17 +128,15 @@ public class SepetTest extends UygulamaTest {
     public void kuponCevabiGelmedenSepettenCikilinca() {
         sepet(1001, 1003);
         ((EditText) gorunum(R.id.input_email10)).setText("YAKAMOZ10");
-        List<Runnable> bekleyen = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        List<Runnable> bekleyen = beklet();
         tikla(R.id.button9);
         // The code is looked up, but the user has gone to the home tab before the answer is shown.
-        for (Runnable r : new java.util.ArrayList<>(bekleyen)) r.run();
+        calistir(bekleyen);
         activity.findViewById(R.id.anaSekme).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         idle();
         assertTrue(ustteki() instanceof HomeFragment);
         // Back in the cart, the coupon is applied.
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         sepetSekmesi();
         assertTrue(tutar(), tutar().contains(para("386.82")));
     }
@@ -406,11 +402,10 @@ public class SepetTest extends UygulamaTest {
         sepet(1001, 1003);
         odemeyeGec();
         tikla(R.id.imageView27);
-        List<Runnable> bekleyen = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        List<Runnable> bekleyen = beklet();
         tikla(R.id.devam);
         tikla(R.id.kapida);
-        bekleyen.forEach(Runnable::run);
+        calistir(bekleyen);
         idle();
         assertEquals(para("10.00"), metin(R.id.textView115));
         assertEquals(para("479.80"), metin(R.id.textView19));

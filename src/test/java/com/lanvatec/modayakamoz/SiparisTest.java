@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -423,19 +424,6 @@ public class SiparisTest extends UygulamaTest {
         assertTrue(ImageIO.read(new ByteArrayInputStream(oku(foto))) != null);
     }
 
-    /** Holds the AsyncTask work started from now on, so that a screen can be left while a request runs. */
-    private java.util.List<Runnable> beklet() {
-        java.util.List<Runnable> bekleyen = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
-        return bekleyen;
-    }
-
-    /** Runs the held work; later work runs at once again. */
-    private void calistir(java.util.List<Runnable> bekleyen) {
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable r : bekleyen) r.run();
-    }
-
     /** A tap as a finger gives it: a disabled button takes none. */
     private void dokun(View dugme) {
         if (dugme.isEnabled()) dugme.performClick();
@@ -481,7 +469,7 @@ public class SiparisTest extends UygulamaTest {
     @Test
     public void iadeDialoguKapansaDaTalepKaydedilirDetayYenilenir() {
         View iade = iadeDialogu();
-        java.util.List<Runnable> bekleyen = beklet();
+        List<Runnable> bekleyen = beklet();
         iade.findViewById(R.id.iadeTalep2).performClick();
         idle();
         // The request is recorded, the dialog is gone by then, and the detail shows the return.
@@ -502,7 +490,7 @@ public class SiparisTest extends UygulamaTest {
         ((RatingBar) yorum.findViewById(R.id.ratingBar)).setRating(5);
         ((RatingBar) yorum.findViewById(R.id.ratingBar2)).setRating(4);
         ((RatingBar) yorum.findViewById(R.id.ratingBar3)).setRating(4);
-        java.util.List<Runnable> bekleyen = beklet();
+        List<Runnable> bekleyen = beklet();
         // A second tap while the first request runs sends nothing.
         dokun(yorum.findViewById(R.id.button6));
         dokun(yorum.findViewById(R.id.button6));
@@ -536,7 +524,7 @@ public class SiparisTest extends UygulamaTest {
 
         ((RatingBar) yorum.findViewById(R.id.ratingBar4)).setRating(4);
         ((CheckBox) yorum.findViewById(R.id.checkBox6)).setChecked(true);
-        java.util.List<Runnable> bekleyen = beklet();
+        List<Runnable> bekleyen = beklet();
         yorum.findViewById(R.id.button8).performClick();
         // The dialog is gone before the answer: the review is stored all the same.
         calistir(bekleyen);
@@ -558,7 +546,7 @@ public class SiparisTest extends UygulamaTest {
         idle();
         tikla(R.id.siparislerim);
         ListView liste = gorunum(R.id.satisList);
-        java.util.List<Runnable> bekleyen = beklet();
+        List<Runnable> bekleyen = beklet();
         liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
         idle();
         assertTrue(ustteki() instanceof SiparisDetayFragment);

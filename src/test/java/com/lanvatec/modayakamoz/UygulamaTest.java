@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +50,19 @@ public abstract class UygulamaTest {
     /** Runs everything posted to the main thread. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the AsyncTask work started from now on, so that a screen can be left while a request runs. */
+    protected List<Runnable> beklet() {
+        List<Runnable> bekleyen = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(bekleyen::add);
+        return bekleyen;
+    }
+
+    /** Runs the held work; later work runs at once again. */
+    protected void calistir(List<Runnable> bekleyen) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : bekleyen) r.run();
     }
 
     /** The screen on top of R.id.content. */
