@@ -22,7 +22,9 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -372,30 +374,8 @@ public class SiparisTest extends UygulamaTest {
 
     @Test
     public void fotografliUrunYorumuSunucudanSunulurDegerlendirmelerimdeGorunur() throws Exception {
-        ListView urunler = detayAc(siparislerim(), 1);
-        satir(urunler, 1).findViewById(R.id.urunDegerlendir).performClick();
-        idle();
-        View yorum = dialog().getView();
-
         // A photo picked from the gallery (a JPEG file the media store names).
-        File dosya = File.createTempFile("foto", ".jpg");
-        dosya.deleteOnExit();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", dosya);
-        Uri uri = Uri.parse("content://galeri/resimler/7");
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(dosya));
-        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override public int getColumnIndexOrThrow(String sutun) { return 0; }
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int sutun) { return dosya.getPath(); }
-            @Override public void close() { }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        yorum.findViewById(R.id.imageView37).performClick();
-        Intent secim = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, secim.getAction());
-        shadowOf(activity).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
+        View yorum = fotografSecilmisUrunYorumu("content://galeri/resimler/7", true);
 
         ((RatingBar) yorum.findViewById(R.id.ratingBar4)).setRating(5);
         ((EditText) yorum.findViewById(R.id.editText2)).setText("Fotoğraftaki gibi");
@@ -422,6 +402,35 @@ public class SiparisTest extends UygulamaTest {
         String foto = DownloadJson.domain + "m_resim/" + satir.getResimUrl();
         assertEquals("image/jpeg", baglan(foto).getContentType());
         assertTrue(ImageIO.read(new ByteArrayInputStream(oku(foto))) != null);
+    }
+
+    /** Order 1's second line reviewed, with a JPEG picked from the gallery under adres; dosyaAdli: the resolver names its file. */
+    private View fotografSecilmisUrunYorumu(String adres, boolean dosyaAdli) throws Exception {
+        ListView urunler = detayAc(siparislerim(), 1);
+        satir(urunler, 1).findViewById(R.id.urunDegerlendir).performClick();
+        idle();
+        View yorum = dialog().getView();
+        File dosya = File.createTempFile("foto", ".jpg");
+        dosya.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", dosya);
+        Uri uri = Uri.parse(adres);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(dosya));
+        if (dosyaAdli) {
+            shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+                @Override public int getColumnIndexOrThrow(String sutun) { return 0; }
+                @Override public boolean moveToFirst() { return true; }
+                @Override public String getString(int sutun) { return dosya.getPath(); }
+                @Override public void close() { }
+            });
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        yorum.findViewById(R.id.imageView37).performClick();
+        Intent secim = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, secim.getAction());
+        shadowOf(activity).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        return yorum;
     }
 
     /** A tap as a finger gives it: a disabled button takes none. */
@@ -504,23 +513,8 @@ public class SiparisTest extends UygulamaTest {
 
     @Test
     public void dosyaYoluOlmayanFotografliUrunYorumuFotografsizKaydedilir() throws Exception {
-        ListView urunler = detayAc(siparislerim(), 1);
-        satir(urunler, 1).findViewById(R.id.urunDegerlendir).performClick();
-        idle();
-        View yorum = dialog().getView();
-
         // A photo from a provider that names no file: the resolver gives no cursor for it.
-        File dosya = File.createTempFile("foto", ".jpg");
-        dosya.deleteOnExit();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", dosya);
-        Uri uri = Uri.parse("content://bulut/resimler/9");
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(dosya));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        yorum.findViewById(R.id.imageView37).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(uri));
-        idle();
+        View yorum = fotografSecilmisUrunYorumu("content://bulut/resimler/9", false);
 
         ((RatingBar) yorum.findViewById(R.id.ratingBar4)).setRating(4);
         ((CheckBox) yorum.findViewById(R.id.checkBox6)).setChecked(true);
@@ -537,8 +531,7 @@ public class SiparisTest extends UygulamaTest {
     @Test
     public void detayYuklenirkenUygulamadanCikilincaCokmez() {
         new DBHelper(RuntimeEnvironment.getApplication()).insertBolge("tr");
-        org.robolectric.android.controller.ActivityController<MainActivity> ekran =
-                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> ekran = Robolectric.buildActivity(MainActivity.class).setup();
         activity = ekran.get();
         idle();
         girisYap();
