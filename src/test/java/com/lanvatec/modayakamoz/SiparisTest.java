@@ -331,18 +331,8 @@ public class SiparisTest extends UygulamaTest {
 
     @Test
     public void bankayaIadeEksikBilgiyleReddedilirTamOlanKabulEdilir() {
-        detayAc(siparislerim(), 1);
-        tikla(R.id.nice_spinner3);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
-        idle();
-        View satir = satir(gorunum(R.id.urunler), 1);
-        ((CheckBox) satir.findViewById(R.id.iadeSec)).performClick();
-        Spinner sebep = satir.findViewById(R.id.iadeSebep);
-        sebep.getOnItemSelectedListener().onItemSelected(sebep, null, 1, 1);
-        tikla(R.id.iadeTalep);
-
         // Refund to a bank account (the dialog's second option): name and surname come prefilled.
-        View iade = dialog().getView();
+        View iade = iadeDialogu();
         iade.findViewById(R.id.nice_spinner2).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
         idle();
