@@ -118,7 +118,15 @@ public class HomeTest extends UygulamaTest {
         assertEquals("Gümüş takı önerileri", ((TextView) holder.itemView.findViewById(R.id.txtTitle)).getText().toString());
 
         // After more than three seconds of playing, a view is counted on the server.
-        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer() {
+        shadowOf(videoView).getOnPreparedListener().onPrepared(hazirVideo(720, 1280));
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        JSONObject favori = new JSONObject(DownloadJson.sendHTTPData(DownloadJson.domain + "uygulama/uygulamaFavori.json", new JSONObject()));
+        assertEquals("846", favori.getJSONArray("fenomenler").getJSONObject(1).getString("izlenme"));
+    }
+
+    /** A player that is ready with a video of this size and has played four seconds of it. */
+    private MediaPlayer hazirVideo(final int en, final int boy) {
+        return new MediaPlayer() {
             @Override
             public void start() {
             }
@@ -126,28 +134,6 @@ public class HomeTest extends UygulamaTest {
             @Override
             public int getCurrentPosition() {
                 return 4000;
-            }
-
-            @Override
-            public int getVideoWidth() {
-                return 720;
-            }
-
-            @Override
-            public int getVideoHeight() {
-                return 1280;
-            }
-        });
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        JSONObject favori = new JSONObject(DownloadJson.sendHTTPData(DownloadJson.domain + "uygulama/uygulamaFavori.json", new JSONObject()));
-        assertEquals("846", favori.getJSONArray("fenomenler").getJSONObject(1).getString("izlenme"));
-    }
-
-    /** A player that is ready with a video of this size. */
-    private MediaPlayer hazirVideo(final int en, final int boy) {
-        return new MediaPlayer() {
-            @Override
-            public void start() {
             }
 
             @Override
