@@ -308,7 +308,7 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
                         // keeps the same list object it was built with.
                         mahalleler.clear();
                         for(int i=0;i<ilceArray.get(position).getMahalleObjects().size();i++){
-                            mahalleler.add(((MahalleObject)ilceArray.get(position).getMahalleObjects().get(i)).getMahalle());
+                            mahalleler.add(ilceArray.get(position).getMahalleObjects().get(i).getMahalle());
                         }
                         new DownloadJson().hideKeyboard(getActivity());
                         spinnerMahalle.showSpinerDialog();

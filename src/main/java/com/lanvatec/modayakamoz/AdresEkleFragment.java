@@ -324,7 +324,7 @@ public class AdresEkleFragment extends SwipeBackFragment {
                                                             downloadJson.hideKeyboard(getActivity());
                                                             mahalleler.clear();
                                                             for (int i = 0; i < ilceArray.get(position).getMahalleObjects().size(); i++) {
-                                                                mahalleler.add(((MahalleObject) ilceArray.get(position).getMahalleObjects().get(i)).getMahalle());
+                                                                mahalleler.add(ilceArray.get(position).getMahalleObjects().get(i).getMahalle());
                                                             }
                                                             spinnerMahalle.showSpinerDialog();
                                                         }

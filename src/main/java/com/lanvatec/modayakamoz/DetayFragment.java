@@ -39,7 +39,6 @@ import com.smarteist.autoimageslider.SliderView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -443,7 +442,7 @@ public class DetayFragment extends SwipeBackFragment {
 
             // A fresh, growable list is made on each redraw, so sizes from the previous product
             // never remain.
-            bedenArray = new LinkedList<>(Arrays.asList());
+            bedenArray = new LinkedList<>();
 
             for (int i = 0; i < detayUrunObject.getBedenObject().size(); i++) {
                 bedenArray.add(detayUrunObject.getBedenObject().get(i).getBeden());

@@ -295,7 +295,6 @@ public class DownloadJson {
     }
 
     public int checkBiTl(Context context){
-        List<String> favoriler = new ArrayList<>();
         List<SepetObject> sepetObjects = new DBHelper(context).getSepet();
         int miktar = 0;
         for(int i =0;i<sepetObjects.size();i++){
@@ -307,7 +306,6 @@ public class DownloadJson {
     }
 
     public double getSepetTutar(Context context){
-        List<String> favoriler = new ArrayList<>();
         List<SepetObject> sepetObjects = new DBHelper(context).getSepet();
         double tutar = 0;
         for(int i =0;i<sepetObjects.size();i++){
@@ -1673,7 +1671,6 @@ public class DownloadJson {
     }
 
     public double getIndırımliTutar(Context context){
-        List<String> favoriler = new ArrayList<>();
         List<SepetObject> sepetObjects = new DBHelper(context).getSepet();
         double tutar = 0;
         for(int i =0;i<sepetObjects.size();i++){

@@ -1,6 +1,5 @@
 package com.lanvatec.modayakamoz;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -102,7 +100,7 @@ public class IadeTalepFragment extends DialogFragment {
         soyad.setText(dbHelper.getUser().getKullanici_soyad());
 
         //spinner
-        List<String> dataset = new LinkedList<>(Arrays.asList());
+        List<String> dataset = new LinkedList<>();
         // The order of these adds sets the indices the click handler and doInBackground test: 0 is
         // wallet, 1 is bank.
         dataset.add(getResources().getString(R.string.lanvatecCuzdan));

@@ -32,7 +32,6 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.lihang.ShadowLayout;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -160,11 +159,7 @@ public class SiparisDetayFragment extends SwipeBackFragment {
             }
             if(!file_url.equals("HATA")){
 
-                // Arrays.asList returns a fixed-size list, so it is copied into a LinkedList
-                // before options are added.
-                List<String> stuff = Arrays.asList(new String[0]);
-                List<String> list = new LinkedList<>(stuff);
-                list.clear();
+                List<String> list = new LinkedList<>();
                 list.add(getResources().getString(R.string.soru1));
                 // The second option is offered only for a status-3 order with no return request.
                 if(satisObject.getDurum()==3 && satisObject.getIadeTalep()==0){

@@ -1,6 +1,5 @@
 package com.lanvatec.modayakamoz;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -30,7 +29,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.marozzi.roundbutton.RoundButton;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -177,7 +175,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                         break;
                 }
                 if(kargoObject == null || kargoObject.isEmpty()) return;
-                List<String> datasett = new LinkedList<>(Arrays.asList());
+                List<String> datasett = new LinkedList<>();
                 for(int c =0;c<kargoObject.size();c++){
                     if((indirimliToplamTutar-kargoUcret-hediyePaketTutar)>= kargoObject.get(c).getMinTutar()){
                         if(odemeTur == 4 || odemeTur == 5){
@@ -255,8 +253,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
     }
 
     public void yenile(){
-        Context context = getContext();
-        sepetObjectList = new DBHelper(context).getSepet();
+        sepetObjectList = new DBHelper(getContext()).getSepet();
         if(sepetObjectList.size() != 0){
             adapter = new SepetTamamAdapter(getActivity(),sepetObjectList);
             sepet.setAdapter(adapter);
@@ -574,7 +571,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
                 }
             }
 
-            List<String> dataset1 = new LinkedList<>(Arrays.asList());
+            List<String> dataset1 = new LinkedList<>();
 
             for(int c =0;c<kargoObject.size();c++){
                 if(indirimliToplamTutar >= kargoObject.get(c).getMinTutar()){

@@ -158,11 +158,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         // strictly greater than, so 1000 gives "1000" and 1500 gives "1.5B". Locale.US always uses
         // a dot as the decimal separator. Below a thousand the fraction is dropped.
         if (Math.abs(million) >= 1) {
-            double million2 = million;
-            value = String.format(Locale.US, "%.1f", million2) + "M";
+            value = String.format(Locale.US, "%.1f", million) + "M";
         } else if (Math.abs(thousand) > 1) {
-            double thousand2 = thousand;
-            value = String.format(Locale.US, "%.1f", thousand2) + "B";
+            value = String.format(Locale.US, "%.1f", thousand) + "B";
         } else {
             value = "" + (int) likes;
         }
