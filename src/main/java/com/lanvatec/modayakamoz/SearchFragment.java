@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -50,9 +51,9 @@ public class SearchFragment extends Fragment{
 
         searchBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action; other
-                // actions return false so default handling still runs.
-                if (actionId == 3) {
+                // Returning true consumes the action; other actions return false so default
+                // handling still runs.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The query is handed over through a static field that UrunlerFragment reads
                     // after goHome().
                     UrunlerFragment.aramaYedek=""+searchBar.getText().toString();

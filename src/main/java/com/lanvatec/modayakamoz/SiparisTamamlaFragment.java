@@ -207,7 +207,7 @@ public class SiparisTamamlaFragment extends SwipeBackFragment {
         cardForm.cardRequired(true)
                 .expirationRequired(true)
                 .cvvRequired(true)
-                .cardholderName(2)
+                .cardholderName(CardForm.FIELD_REQUIRED)
                 .postalCodeRequired(false)
                 .mobileNumberRequired(false)
                 .saveCardCheckBoxVisible(true).setup(getActivity());
