@@ -41,7 +41,7 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
 
     ArrayList<String> iller,ilceler;
 
-    SpinnerDialog spinnerDialog,spinnerDialog1,spinnerMahalle;
+    SpinnerDialog spinnerIl,spinnerIlce,spinnerMahalle;
 
     RoundButton kaydet;
 
@@ -89,8 +89,8 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
             il.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (spinnerDialog != null) {
-                        spinnerDialog.showSpinerDialog();
+                    if (spinnerIl != null) {
+                        spinnerIl.showSpinerDialog();
                     }
                 }
             });
@@ -101,8 +101,8 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
                 @Override
                 public void onClick(View v) {
 
-                    if (spinnerDialog1 != null) {
-                        spinnerDialog1.showSpinerDialog();
+                    if (spinnerIlce != null) {
+                        spinnerIlce.showSpinerDialog();
                     } else {
                         Toast.makeText(getContext(), "İl Seçmelisiniz!", Toast.LENGTH_SHORT).show();
                     }
@@ -232,11 +232,11 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
             if(iller.isEmpty()){
                 Toast.makeText(getContext(), getResources().getString(R.string.islemHatasi), Toast.LENGTH_SHORT).show();
             }
-            spinnerDialog=new SpinnerDialog((Activity)getContext(),iller,"İLLER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
-            spinnerDialog.setCancellable(true);
-            spinnerDialog.setShowKeyboard(false);
+            spinnerIl=new SpinnerDialog((Activity)getContext(),iller,"İLLER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
+            spinnerIl.setCancellable(true);
+            spinnerIl.setShowKeyboard(false);
 
-            spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
+            spinnerIl.bindOnSpinerListener(new OnSpinerItemClick() {
                 @Override
                 public void onClick(String item, int position) {
                     il.setText(item);
@@ -292,15 +292,15 @@ public class AdresDuzenleFragment extends SwipeBackFragment{
         @Override
         protected void onPostExecute(String result) {
             // The district dialogs are built only after a successful load. On "HATA",
-            // spinnerDialog1 keeps its earlier value.
+            // spinnerIlce keeps its earlier value.
             if(result.equals("0")){
-                spinnerDialog1=new SpinnerDialog((Activity)getContext(),ilceler,"İLÇELER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
-                spinnerDialog1.setCancellable(true);
-                spinnerDialog1.setShowKeyboard(false);
-                spinnerDialog1.showSpinerDialog();
+                spinnerIlce=new SpinnerDialog((Activity)getContext(),ilceler,"İLÇELER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
+                spinnerIlce.setCancellable(true);
+                spinnerIlce.setShowKeyboard(false);
+                spinnerIlce.showSpinerDialog();
                 // This listener uses spinnerMahalle, which is assigned a few lines below. That
                 // works because a pick can only happen after onPostExecute has returned.
-                spinnerDialog1.bindOnSpinerListener(new OnSpinerItemClick() {
+                spinnerIlce.bindOnSpinerListener(new OnSpinerItemClick() {
                     @Override
                     public void onClick(String item, int position) {
                         ilce.setText(item);

@@ -28,8 +28,8 @@ public class AdresEkleFragment extends SwipeBackFragment {
     TextView il;
     EditText mahalle;
     RoundButton kaydet;
-    SpinnerDialog spinnerDialog;
-    SpinnerDialog spinnerDialog1;
+    SpinnerDialog spinnerIl;
+    SpinnerDialog spinnerIlce;
     SpinnerDialog spinnerMahalle;
     public static List<IlObject> ilArray;
     public static List<IlceObject> ilceArray;
@@ -89,8 +89,8 @@ public class AdresEkleFragment extends SwipeBackFragment {
             il.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (spinnerDialog!=null) {
-                        spinnerDialog.showSpinerDialog();
+                    if (spinnerIl!=null) {
+                        spinnerIl.showSpinerDialog();
                     }
                 }
             });
@@ -101,8 +101,8 @@ public class AdresEkleFragment extends SwipeBackFragment {
                 @Override
                 public void onClick(View view) {
 
-                    if (spinnerDialog1!=null) {
-                        spinnerDialog1.showSpinerDialog();
+                    if (spinnerIlce!=null) {
+                        spinnerIlce.showSpinerDialog();
                     }
                     else
                     {
@@ -253,11 +253,11 @@ public class AdresEkleFragment extends SwipeBackFragment {
             {
                 Toast.makeText(getContext(),getResources().getString(R.string.islemHatasi),Toast.LENGTH_SHORT).show();
             }
-            spinnerDialog=new SpinnerDialog((Activity)getContext(),iller,"İLLER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
-            spinnerDialog.setCancellable(true);
-            spinnerDialog.setShowKeyboard(false);
+            spinnerIl=new SpinnerDialog((Activity)getContext(),iller,"İLLER", R.style.DialogAnimations_SmileWindow,"KAPAT");// With 	Animation
+            spinnerIl.setCancellable(true);
+            spinnerIl.setShowKeyboard(false);
 
-            spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
+            spinnerIl.bindOnSpinerListener(new OnSpinerItemClick() {
 
 
                 @Override
@@ -309,11 +309,11 @@ public class AdresEkleFragment extends SwipeBackFragment {
         protected void onPostExecute(String s) {
             if (s.equals("0")) {
 
-                spinnerDialog1 = new SpinnerDialog((Activity) getContext(), ilceler, "İLÇELER", R.style.DialogAnimations_SmileWindow, "KAPAT");// With 	Animation
-                spinnerDialog1.setCancellable(true);
-                spinnerDialog1.setShowKeyboard(false);
-                spinnerDialog1.showSpinerDialog();
-                spinnerDialog1.bindOnSpinerListener(new OnSpinerItemClick() {
+                spinnerIlce = new SpinnerDialog((Activity) getContext(), ilceler, "İLÇELER", R.style.DialogAnimations_SmileWindow, "KAPAT");// With 	Animation
+                spinnerIlce.setCancellable(true);
+                spinnerIlce.setShowKeyboard(false);
+                spinnerIlce.showSpinerDialog();
+                spinnerIlce.bindOnSpinerListener(new OnSpinerItemClick() {
 
 
                                                         @Override

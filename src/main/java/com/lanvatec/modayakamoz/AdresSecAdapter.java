@@ -23,7 +23,7 @@ public class AdresSecAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<AdresObject> mKisiListesi;
     private Context context;
-    private MainActivity mainActivity1;
+    private MainActivity mainActivity;
     private AdresSecFragment fragment;
 
     public AdresSecAdapter(Activity activity, final List<AdresObject> kisiListesi,
@@ -33,7 +33,7 @@ public class AdresSecAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.mKisiListesi = kisiListesi;
-        this.mainActivity1=mainActivity;
+        this.mainActivity=mainActivity;
         this.fragment=fragment;
     }
 
@@ -96,7 +96,7 @@ public class AdresSecAdapter extends BaseAdapter {
             public void onClick(View view) {
                 AdresDuzenleFragment.adresObject=ao;
                 AdresDuzenleFragment.yer=1;
-                FragmentTransaction fragmentTransaction = mainActivity1.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 AdresDuzenleFragment fragment=new AdresDuzenleFragment();
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
                 fragmentTransaction.add(R.id.content,fragment , fragment.getClass().getSimpleName()).addToBackStack(null).commit();

@@ -23,13 +23,13 @@ public class ProfilAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater mInflater;
     private List<ProfilObject> mKisiListesi;
-    private MainActivity mainActivity1;
+    private MainActivity mainActivity;
     private DBHelper dbHelper;
     public ProfilAdapter(Activity activity, List<ProfilObject> kisiListesi, MainActivity mainActivity) {
         context = activity;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mKisiListesi = kisiListesi;
-        mainActivity1 = mainActivity;
+        this.mainActivity = mainActivity;
         dbHelper = new DBHelper(context);
     }
     @Override
@@ -72,7 +72,7 @@ public class ProfilAdapter extends BaseAdapter {
             @Override
             public void onClick(View vs) {
                 if(position == 0) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     SorularimFragment fragment = new SorularimFragment();
                     fragmentTransaction
@@ -80,7 +80,7 @@ public class ProfilAdapter extends BaseAdapter {
                             .add(R.id.content, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
                 }
                 if(position == 1) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     DegerlendirmelerimFragment fragment = new DegerlendirmelerimFragment();
                     fragmentTransaction
@@ -88,7 +88,7 @@ public class ProfilAdapter extends BaseAdapter {
                             .add(R.id.content, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
                 }
                 if(position == 2) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     BakilanFragment fragment = new BakilanFragment();
                     fragmentTransaction
@@ -96,7 +96,7 @@ public class ProfilAdapter extends BaseAdapter {
                             .add(R.id.content, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
                 }
                 if(position == 3) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     AdresFragment fragment = new AdresFragment();
                     fragmentTransaction
@@ -104,7 +104,7 @@ public class ProfilAdapter extends BaseAdapter {
                             .add(R.id.content, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
                 }
                 if(position == 4) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     HesabimFragment fragment = new HesabimFragment();
                     fragmentTransaction
@@ -112,7 +112,7 @@ public class ProfilAdapter extends BaseAdapter {
                             .add(R.id.content, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
                 }
                 if(position == 5) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     YardimFragment fragment = new YardimFragment();
                     fragmentTransaction
@@ -120,7 +120,7 @@ public class ProfilAdapter extends BaseAdapter {
                             .add(R.id.content, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
                 }
                 if(position == 6) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     UygulamaHakkinda fragment = new UygulamaHakkinda();
                     fragmentTransaction
@@ -128,7 +128,7 @@ public class ProfilAdapter extends BaseAdapter {
                             .add(R.id.content, fragment, fragment.getClass().getSimpleName()).addToBackStack(null).commit();
                 }
                 if(position == 7) {
-                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     CarkFragment fragment = new CarkFragment();
                     fragmentTransaction
@@ -147,7 +147,7 @@ public class ProfilAdapter extends BaseAdapter {
                                     break;
 
                                 case DialogInterface.BUTTON_NEUTRAL:
-                                    FragmentManager fragmentManager = mainActivity1.getSupportFragmentManager();
+                                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                     MusteriHizmetleri fragment = new MusteriHizmetleri();
                                     fragmentTransaction
@@ -178,7 +178,7 @@ public class ProfilAdapter extends BaseAdapter {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     DBHelper db = new DBHelper(context);
                                     db.deleteUser();
-                                    mainActivity1.goLogin();
+                                    mainActivity.goLogin();
                                     break;
 
                                 case DialogInterface.BUTTON_NEGATIVE:
