@@ -642,9 +642,9 @@ public class DownloadJson {
             jsonObject.put("orderID",orderID);
             String json = sendHTTPData(domain + "uygulama/satis_tamamla", jsonObject);
             JSONObject jsonObject1 = new JSONObject(json);
-            DurumObject detayUrunObject = new DurumObject(jsonObject1.getInt("durum"),jsonObject1.getInt("urunKod"));
+            DurumObject durumObject = new DurumObject(jsonObject1.getInt("durum"),jsonObject1.getInt("urunKod"));
             progress.dismiss();
-            return detayUrunObject;
+            return durumObject;
         } catch (Exception e) {
             progress.dismiss();
             return null;
@@ -918,8 +918,8 @@ public class DownloadJson {
             jsonObject.put("token", tel);
             String json = sendHTTPData(domain + "uygulama/check.php", jsonObject);
             JSONObject jsonObject1 = new JSONObject(json);
-            DurumObject userObject = new DurumObject(jsonObject1.getInt("durum"), 0);
-            return userObject;
+            DurumObject durumObject = new DurumObject(jsonObject1.getInt("durum"), 0);
+            return durumObject;
         } catch (Exception e) {
             return new DurumObject(0, 0);
         }
@@ -974,9 +974,9 @@ public class DownloadJson {
             jsonObject.put("kullaniciID", id);
             String json = sendHTTPData(domain + "uygulama/siparis_iptal.php", jsonObject);
             JSONObject jsonObject1 = new JSONObject(json);
-            DurumObject userObject = new DurumObject(jsonObject1.getInt("durum"), 0);
+            DurumObject durumObject = new DurumObject(jsonObject1.getInt("durum"), 0);
             progress.dismiss();
-            return userObject;
+            return durumObject;
         } catch (Exception e) {
             progress.dismiss();
             return null;
@@ -992,9 +992,9 @@ public class DownloadJson {
             jsonObject.put("kullanici_id", id);
             String json = sendHTTPData(domain + "uygulama/activate.php", jsonObject);
             JSONObject jsonObject1 = new JSONObject(json);
-            DurumObject userObject = new DurumObject(jsonObject1.getInt("durum"), 0);
+            DurumObject durumObject = new DurumObject(jsonObject1.getInt("durum"), 0);
             progress.dismiss();
-            return userObject;
+            return durumObject;
         } catch (Exception e) {
             progress.dismiss();
             return null;
@@ -1030,7 +1030,7 @@ public class DownloadJson {
         FragmentManager manager = ((AppCompatActivity) context).getSupportFragmentManager();
         progress = new YuklemeFragment();
         progress.show(manager, "");
-        List<CuzdanObject> adresObjects = new ArrayList<>();
+        List<CuzdanObject> cuzdanObjects = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("kullaniciAdi", kullaniciAdi);
@@ -1039,15 +1039,15 @@ public class DownloadJson {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                CuzdanObject adresObject = new CuzdanObject(jsonObject1.getString("id"),jsonObject1.getString("siparisID"), jsonObject1.getString("tutar"), jsonObject1.getString("hediyeTutar"), jsonObject1.getDouble("toplamTutar"), jsonObject1.getDouble("gercekBakiye"), jsonObject1.getString("durum"), jsonObject1.getString("aciklama"), jsonObject1.getString("tarih"));
-                adresObjects.add(adresObject);
+                CuzdanObject cuzdanObject = new CuzdanObject(jsonObject1.getString("id"),jsonObject1.getString("siparisID"), jsonObject1.getString("tutar"), jsonObject1.getString("hediyeTutar"), jsonObject1.getDouble("toplamTutar"), jsonObject1.getDouble("gercekBakiye"), jsonObject1.getString("durum"), jsonObject1.getString("aciklama"), jsonObject1.getString("tarih"));
+                cuzdanObjects.add(cuzdanObject);
             }
         } catch (Exception e) {
             progress.dismiss();
-            return adresObjects;
+            return cuzdanObjects;
         }
         progress.dismiss();
-        return adresObjects;
+        return cuzdanObjects;
     }
 
     public double getBakiye(Context context, String kullaniciAdi, String sifre) {
@@ -1148,7 +1148,7 @@ public class DownloadJson {
         }
     }
 
-    public String setSmsAl(Context context, String kullaniciID, String tutar) {
+    public String setSmsAl(Context context, String kullaniciID, String smsAl) {
         FragmentManager manager = ((AppCompatActivity) context).getSupportFragmentManager();
         progress = new YuklemeFragment();
         progress.show(manager, "");
@@ -1156,7 +1156,7 @@ public class DownloadJson {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("kullaniciID", kullaniciID);
-            jsonObject.put("smsAl", tutar);
+            jsonObject.put("smsAl", smsAl);
             String json = sendHTTPData(domain + "uygulama/set_smsAl.php", jsonObject);
             JSONObject jsonObject1 = new JSONObject(json);
             durum = jsonObject1.getString("durum");
@@ -1270,9 +1270,9 @@ public class DownloadJson {
             jsonObject.put("userID", id);
             String json = sendHTTPData(domain + "uygulama/set_elite.php", jsonObject);
             JSONObject object = new JSONObject(json);
-            DurumObject kuponObject = new DurumObject(object.getInt("durum"),0);
+            DurumObject durumObject = new DurumObject(object.getInt("durum"),0);
             progress.dismiss();
-            return kuponObject;
+            return durumObject;
         } catch (Exception e) {
             progress.dismiss();
             return null;
@@ -1292,9 +1292,9 @@ public class DownloadJson {
             jsonObject.put("kullanici", ad.charAt(0)+"**** "+soyad.charAt(0)+"****");
             String json = sendHTTPData(domain + "uygulama/set_soru.php", jsonObject);
             JSONObject object = new JSONObject(json);
-            DurumObject kuponObject = new DurumObject(object.getInt("durum"),0);
+            DurumObject durumObject = new DurumObject(object.getInt("durum"),0);
             progress.dismiss();
-            return kuponObject;
+            return durumObject;
         } catch (Exception e) {
             progress.dismiss();
             return null;
@@ -1506,13 +1506,13 @@ public class DownloadJson {
         }
     }
 
-    public String setUrunFeedback(Context context, int id, int urunKod, String yorum, int ID, int yildiz,String resim) {
+    public String setUrunFeedback(Context context, int id, int urunKod, String yorum, int siparisID, int yildiz,String resim) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ID",id);
             jsonObject.put("urun_ID",urunKod);
             jsonObject.put("yorum",yorum);
-            jsonObject.put("siparis_ID",ID);
+            jsonObject.put("siparis_ID",siparisID);
             jsonObject.put("yildiz",yildiz);
             jsonObject.put("resim",resim);
             String json = sendHTTPData(domain + "uygulama/urun_degerlendir.php", jsonObject);
@@ -1635,7 +1635,7 @@ public class DownloadJson {
                 }
                 satisUrunObjects.add(new SatisUrunObject(Integer.parseInt(child.getString("id")),Integer.parseInt(child.getString("indirim")),Integer.parseInt(child.getString("rate")),child.getInt("kampanya"),0,Double.parseDouble(child.getString("tutar")),Double.parseDouble(child.getString("satisTutar")),resimObjects,bedenObject,child.getString("kod")));
             }
-            SatisObject satisObjectList = new SatisObject(
+            SatisObject satisObject = new SatisObject(
                     Integer.parseInt(object.getString("id")),
                     Double.parseDouble(object.getString("tutar")),
                     Double.parseDouble(object.getString("kargoFiyat")),
@@ -1663,7 +1663,7 @@ public class DownloadJson {
                     object.getString("iadeKargo"),
                     satisUrunObjects);
             progress.dismiss();
-            return satisObjectList;
+            return satisObject;
         } catch (Exception e) {
             progress.dismiss();
             return null;

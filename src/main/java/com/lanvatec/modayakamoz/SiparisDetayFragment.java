@@ -153,11 +153,11 @@ public class SiparisDetayFragment extends SwipeBackFragment {
                 return "HATA";
             }
         }
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             if(!isAdded()){
                 return;
             }
-            if(!file_url.equals("HATA")){
+            if(!result.equals("HATA")){
 
                 List<String> list = new LinkedList<>();
                 list.add(getResources().getString(R.string.soru1));
@@ -445,7 +445,7 @@ public class SiparisDetayFragment extends SwipeBackFragment {
                 return "HATA";
             }
         }
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // These two steps run whatever the outcome, including when the request failed.
             profilFragment.yenile();
             CuzdanFragment.cuzdanObjects=null;
